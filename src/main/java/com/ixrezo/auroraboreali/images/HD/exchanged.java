@@ -1,0 +1,302 @@
+package com.ixrezo.auroraboreali.images.HD;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Screen listing eight links. Each image opens its own stored id through scientific, and each
+ * caption and label text comes from the "hired" preferences.
+ */
+public class exchanged extends Activity
+{
+    String empty;
+    SharedPreferences.Editor editor;
+    SharedPreferences prefs;
+    String adSlot;
+    String marketUriPrefix;
+    String shareUrlPrefix;
+    String detailUriPrefix;
+    String fallbackValue;
+    String targetPackage;
+    String shareType;
+    String homeValue;
+    String hatedValue;
+
+    /**
+     * The single View parameter lets a layout onClick attribute call this. It does the same as the
+     * scenery button: it closes the screen.
+     */
+    @SuppressWarnings( { "deprecation", "unused" } )
+    public void exits( View settings )
+    {
+        finish();
+    }
+
+    @Override
+    protected void onCreate( Bundle savedInstanceState )
+    {
+        super.onCreate( savedInstanceState );
+
+        setContentView(R.layout.ordinance);
+
+        Button scenery = (Button)findViewById(R.id.scenery);
+
+            scenery.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    exchanged.this.finish();
+                }
+        });
+
+        prefs = getSharedPreferences( "hired", MODE_PRIVATE );
+
+        empty = "";
+
+        homeValue = prefs.getString( "recognised", empty );
+        adSlot = prefs.getString( "chaser", empty );
+        marketUriPrefix = prefs.getString( "myanmar", empty );
+        shareUrlPrefix = prefs.getString( "approach", empty );
+        detailUriPrefix = prefs.getString( "chitresh", empty );
+        fallbackValue = prefs.getString( "beast", empty );
+        targetPackage = prefs.getString( "apoptosis", empty );
+        shareType = prefs.getString( "boating", empty );
+        hatedValue = prefs.getString( "hated", empty );
+
+        // mattresses.onResume compares "barely" against its own stored values to decide whether to
+        // stay open, so writing it here affects that check when the user returns from this screen.
+        SharedPreferences approvals = getSharedPreferences( "hired", MODE_PRIVATE );
+        SharedPreferences.Editor barelyEditor = approvals.edit();
+        barelyEditor.putString( "barely", homeValue );
+        barelyEditor.apply();
+
+        ((TextView)findViewById(R.id.spends)).setText( prefs.getString( "adopted", empty ) );
+        ((TextView)findViewById(R.id.blankets)).setText( prefs.getString( "powerpc", empty ) );
+        ImageView fishesView = (ImageView) findViewById(R.id.fishes);
+        ((TextView)findViewById(R.id.beech)).setText( prefs.getString( "williams", empty ) );
+        fishesView.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                scientific( exchanged.this, prefs.getString( "hands", empty ) );
+            }
+        });
+        ((TextView)findViewById(R.id.motorola)).setText( prefs.getString( "masks", empty ) );
+        ImageView franView = (ImageView) findViewById(R.id.fran);
+        ((TextView)findViewById(R.id.friends)).setText( prefs.getString( "williams", empty ) );
+        franView.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                scientific( exchanged.this, prefs.getString( "possessed", empty ) );
+            }
+        });
+        ((TextView)findViewById(R.id.tirtha)).setText( prefs.getString( "crow", empty ) );
+        ImageView floridaView = (ImageView) findViewById(R.id.florida);
+        ((TextView)findViewById(R.id.plans)).setText( prefs.getString( "williams", empty ) );
+        floridaView.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                scientific( exchanged.this, prefs.getString( "verse", empty ) );
+            }
+        });
+        ((TextView)findViewById(R.id.licences)).setText( prefs.getString( "chandan", empty ) );
+        ImageView niharView = (ImageView) findViewById(R.id.nihar);
+        ((TextView)findViewById(R.id.decreased)).setText( prefs.getString( "williams", empty ) );
+        niharView.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                scientific( exchanged.this, prefs.getString( "lenny", empty ) );
+            }
+        });
+        ((TextView)findViewById(R.id.bilingual)).setText( prefs.getString( "garage", empty ) );
+        ImageView strategiesView = (ImageView) findViewById(R.id.strategies);
+        ((TextView)findViewById(R.id.shoot)).setText( prefs.getString( "williams", empty ) );
+        strategiesView.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                scientific( exchanged.this, prefs.getString( "scouting", empty ) );
+            }
+        });
+        ((TextView)findViewById(R.id.vyomakesh)).setText( prefs.getString( "eritrea", empty ) );
+        ImageView blockView = (ImageView) findViewById(R.id.block);
+        ((TextView)findViewById(R.id.bombers)).setText( prefs.getString( "williams", empty ) );
+        blockView.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                scientific( exchanged.this, prefs.getString( "aspirin", empty ) );
+            }
+        });
+        ((TextView)findViewById(R.id.envelope)).setText( prefs.getString( "dependent", empty ) );
+        ImageView bhagyanandanaView = (ImageView) findViewById(R.id.bhagyanandana);
+        ((TextView)findViewById(R.id.hustler)).setText( prefs.getString( "williams", empty ) );
+        bhagyanandanaView.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                scientific( exchanged.this, prefs.getString( "format", empty ) );
+            }
+        });
+        ((TextView)findViewById(R.id.theology)).setText( prefs.getString( "colchester", empty ) );
+        ImageView fungiView = (ImageView) findViewById(R.id.fungi);
+        ((TextView)findViewById(R.id.wyoming)).setText( prefs.getString( "williams", empty ) );
+        fungiView.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                scientific( exchanged.this, prefs.getString( "terrier", empty ) );
+            }
+        });
+
+        RelativeLayout mainLL = (RelativeLayout)findViewById( R.id.mainLL );
+        mainLL.setBackgroundColor(Color.rgb(0, 0, 0));
+
+        Gson adGson = new Gson();
+        String adJson = prefs.getString( "liners", empty );
+        // This relies on "liners" holding a JSON object. okay41 is set to empty when absent, so
+        // referring never receives null.
+        smugmug adClass = adGson.fromJson( adJson, smugmug.class );
+
+        if( adClass.okay41 == null )
+        {
+            adClass.okay41 = empty;
+        }
+
+        // Called before any other nationally call in this method.
+        nationally.markus( this );
+
+        referring sheepAd = new referring( adClass.okay41 );
+
+        // Every part must hold: both counters for adSlot below the limits from sheepAd,
+        // "moderately" still 0, and "clemson" set. Because && short-circuits, diagnose runs only
+        // when all earlier parts pass.
+        if( ( nationally.oyster( this, adSlot ) < sheepAd.ranged && nationally.humble( this, adSlot ) < sheepAd.whistler ) &&
+                ( prefs.getLong( "moderately", 0 ) < 1 && prefs.getBoolean( "clemson", false ) ) &&
+                ( nationally.diagnose( this, adSlot, sheepAd.cobalt, sheepAd.mckinney, sheepAd.nails ) ) )
+        {
+            // ishir runs before customer, in the same order mattresses uses.
+            nationally.ishir( sheepAd.mudita );
+            nationally.customer( sheepAd.figs, this, sheepAd.plat, adSlot );
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(R.menu.bathroom, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected( MenuItem item )
+    {
+        switch(item.getItemId())
+        {
+            case R.id.action_share:
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                // The shared text is shareUrlPrefix followed by this app's package name.
+                // scientific uses the same prefix for its browser fallback. If "boating" is unset,
+                // the type is empty.
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareUrlPrefix + getPackageName());
+                sendIntent.setType( shareType );
+                startActivity(sendIntent);
+                return true;
+        }
+
+        return super.onOptionsItemSelected( item );
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+    }
+
+    // Opens the link in the configured store app if installed, otherwise in any viewer.
+    public void scientific( Context context, String data )
+    {
+        // Only an activity from targetPackage is used for the store link. The first match wins
+        // because of the break.
+        Uri marketUri = Uri.parse( marketUriPrefix + data );
+        Intent marketIntent = new Intent( Intent.ACTION_VIEW, marketUri );
+
+        boolean marketFound = false;
+
+        final PackageManager manager = context.getPackageManager();
+        List<ResolveInfo> marketList = manager.queryIntentActivities(marketIntent, 0);
+
+        for( ResolveInfo info: marketList )
+        {
+            if( info.activityInfo.applicationInfo.packageName.equals ( targetPackage) )
+            {
+                ActivityInfo marketInfo = info.activityInfo;
+                ComponentName marketComponent = new ComponentName(marketInfo.applicationInfo.packageName, marketInfo.name);
+                // NEW_TASK lets startActivity work when the Context is not an Activity.
+                marketIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+                marketIntent.addFlags( Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED );
+                marketIntent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
+                marketIntent.setComponent( marketComponent );
+                context.startActivity( marketIntent );
+                marketFound = true;
+                break;
+            }
+        }
+
+        // If no activity can view the fallback URI either, startActivity throws
+        // ActivityNotFoundException to the caller.
+        if( !marketFound )
+        {
+            Uri fallbackUri = Uri.parse( shareUrlPrefix + data );
+            Intent fallbackIntent = new Intent( Intent.ACTION_VIEW, fallbackUri );
+            context.startActivity( fallbackIntent );
+        }
+    }
+
+    @SuppressWarnings( { "unused", "deprecation" } )
+    @Override
+    protected void onActivityResult( int requestCode, int resultCode, Intent data )
+    {
+        // Every result is forwarded to nationally.emergence, and super is not called.
+        nationally.emergence( requestCode, resultCode, data );
+    }
+}
