@@ -187,7 +187,7 @@ public class exchanged extends Activity
         Gson adGson = new Gson();
         String adJson = prefs.getString( "liners", empty );
         // This relies on "liners" holding a JSON object. okay41 is set to empty when absent, so
-        // referring never receives null.
+        // AdConfig never receives null.
         smugmug adClass = adGson.fromJson( adJson, smugmug.class );
 
         if( adClass.okay41 == null )
@@ -195,21 +195,21 @@ public class exchanged extends Activity
             adClass.okay41 = empty;
         }
 
-        // Called before any other nationally call in this method.
-        nationally.markus( this );
+        // Called before any other AdManager call in this method.
+        AdManager.init( this );
 
-        referring sheepAd = new referring( adClass.okay41 );
+        AdConfig sheepAd = new AdConfig( adClass.okay41 );
 
         // Every part must hold: both counters for adSlot below the limits from sheepAd,
         // "moderately" still 0, and "clemson" set. Because && short-circuits, diagnose runs only
         // when all earlier parts pass.
-        if( ( nationally.oyster( this, adSlot ) < sheepAd.ranged && nationally.humble( this, adSlot ) < sheepAd.whistler ) &&
+        if( ( AdManager.getDailyImpressions( this, adSlot ) < sheepAd.type && AdManager.getDailyClicks( this, adSlot ) < sheepAd.priority ) &&
                 ( prefs.getLong( "moderately", 0 ) < 1 && prefs.getBoolean( "clemson", false ) ) &&
-                ( nationally.diagnose( this, adSlot, sheepAd.cobalt, sheepAd.mckinney, sheepAd.nails ) ) )
+                ( AdManager.shouldShowAd( this, adSlot, sheepAd.startAt, sheepAd.every, sheepAd.maxPerDay ) ) )
         {
             // ishir runs before customer, in the same order mattresses uses.
-            nationally.ishir( sheepAd.mudita );
-            nationally.customer( sheepAd.figs, this, sheepAd.plat, adSlot );
+            AdManager.setAdNetwork( sheepAd.network );
+            AdManager.loadAndShow( sheepAd.adId, this, sheepAd.delay, adSlot );
         }
     }
 
@@ -296,7 +296,7 @@ public class exchanged extends Activity
     @Override
     protected void onActivityResult( int requestCode, int resultCode, Intent data )
     {
-        // Every result is forwarded to nationally.emergence, and super is not called.
-        nationally.emergence( requestCode, resultCode, data );
+        // Every result is forwarded to AdManager.onActivityResult, and super is not called.
+        AdManager.onActivityResult( requestCode, resultCode, data );
     }
 }

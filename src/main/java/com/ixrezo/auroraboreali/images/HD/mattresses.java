@@ -163,24 +163,24 @@ public class mattresses extends Activity
             obj.okay31 = empty;
         }
 
-        nationally.markus( this );
+        AdManager.init( this );
 
-        referring sheepAd = new referring( obj.okay31 );
+        AdConfig sheepAd = new AdConfig( obj.okay31 );
 
         boolean showSheepAd = false;
 
         // Only decided here; the ad is shown further down, after the texts are set. diagnose runs
         // only when the counter and preference checks pass.
-        if ( ( nationally.oyster( this, primarySlot ) < sheepAd.ranged && nationally.humble( this, primarySlot ) < sheepAd.whistler ) &&
+        if ( ( AdManager.getDailyImpressions( this, primarySlot ) < sheepAd.type && AdManager.getDailyClicks( this, primarySlot ) < sheepAd.priority ) &&
                 ( prefs.getLong( "moderately", 0 ) < 1 && prefs.getBoolean( "clemson", false ) ) )
         {
-            showSheepAd = nationally.diagnose( this, primarySlot, sheepAd.cobalt, sheepAd.mckinney, sheepAd.nails );
+            showSheepAd = AdManager.shouldShowAd( this, primarySlot, sheepAd.startAt, sheepAd.every, sheepAd.maxPerDay );
         }
 
         // The rating branch needs a zero count for sharedSlot, no sheep ad, "moderately" still 0
         // and fewer than 5 "todays". The same first, third and fourth checks gate
         // PrimaryListener's first branch.
-        if( ( nationally.oyster( this, sharedSlot ) == 0 ) && !showSheepAd && moderateCount < 1 && todaysCount < 5 )
+        if( ( AdManager.getDailyImpressions( this, sharedSlot ) == 0 ) && !showSheepAd && moderateCount < 1 && todaysCount < 5 )
         {
             TextView giveTextView = (TextView)findViewById( R.id.purchases );
             giveTextView.setText( prefs.getString( "lynx", empty ) );
@@ -195,12 +195,12 @@ public class mattresses extends Activity
                 adClass.okay32 = empty;
             }
 
-            referring rules = new referring( adClass.okay32 );
+            AdConfig rules = new AdConfig( adClass.okay32 );
 
             // && binds tighter than ||, so this reads (A && B && C) || (D && E). For example,
             // tuners+parties = 16 and sudhir+sonoma = 2 takes the branch whatever the first group
             // says.
-            if( ( !prefs.getBoolean( "clemson", false ) || nationally.oyster( this, sharedSlot ) == 0 ) &&
+            if( ( !prefs.getBoolean( "clemson", false ) || AdManager.getDailyImpressions( this, sharedSlot ) == 0 ) &&
                     (sudhirCount + sonomaCount) > obj.emailed && obj.prahlad.equals( expectedTag ) ||
                     ( tunersCount + partiesCount ) > 15 && (sudhirCount + sonomaCount) > 1 )
             {
@@ -241,8 +241,8 @@ public class mattresses extends Activity
 
         if( showSheepAd )
         {
-            nationally.ishir( sheepAd.mudita );
-            nationally.customer( sheepAd.figs, this, sheepAd.plat, primarySlot );
+            AdManager.setAdNetwork( sheepAd.network );
+            AdManager.loadAndShow( sheepAd.adId, this, sheepAd.delay, primarySlot );
         }
 
         // Defaulted separately from the copy parsed inside the rating branch, because obj is a
@@ -252,13 +252,13 @@ public class mattresses extends Activity
             obj.okay32 = empty;
         }
 
-        referring sampAd = new referring( obj.okay32 );
+        AdConfig sampAd = new AdConfig( obj.okay32 );
 
-        if( ( nationally.oyster( this, secondarySlot ) < sampAd.ranged && nationally.humble( this, secondarySlot ) < sampAd.whistler ) &&
+        if( ( AdManager.getDailyImpressions( this, secondarySlot ) < sampAd.type && AdManager.getDailyClicks( this, secondarySlot ) < sampAd.priority ) &&
                 ( prefs.getLong( "moderately", 0 ) < 1 && prefs.getBoolean( "clemson", false ) ) )
         {
-            nationally.ishir( sampAd.mudita );
-            nationally.floor( sampAd.figs, this, secondarySlot );
+            AdManager.setAdNetwork( sampAd.network );
+            AdManager.load( sampAd.adId, this, secondarySlot );
         }
     }
 
@@ -295,7 +295,7 @@ public class mattresses extends Activity
         if( approvalCount > 1 )
         {
             // The first match wins. packsValue and homeValue approve. alternateSaved approves only
-            // when nationally.pitambar equals primarySlot. Any other value leaves approved false
+            // when AdManager.lastAdId equals primarySlot. Any other value leaves approved false
             // and closes the screen below.
             if( getSharedPreferences("hired", MODE_PRIVATE).getString("barely", empty).equals( packsValue ) )
             {
@@ -303,11 +303,11 @@ public class mattresses extends Activity
             }
             else if ( getSharedPreferences("hired", MODE_PRIVATE).getString("barely", empty).equals( alternateSaved ) )
             {
-                if( nationally.pitambar.equals( primarySlot ) )
+                if( AdManager.lastAdId.equals( primarySlot ) )
                 {
                     approved = true;
                 }
-                else if ( nationally.pitambar.equals( secondarySlot ) )
+                else if ( AdManager.lastAdId.equals( secondarySlot ) )
                 {
                     approved = false;
                 }
@@ -328,27 +328,27 @@ public class mattresses extends Activity
                     adClass.okay32 = empty;
                 }
 
-                referring ad = new referring( adClass.okay32 );
+                AdConfig ad = new AdConfig( adClass.okay32 );
 
-                if( ( nationally.oyster( this, secondarySlot ) < ad.ranged && nationally.humble( this, secondarySlot ) < ad.whistler ) &&
+                if( ( AdManager.getDailyImpressions( this, secondarySlot ) < ad.type && AdManager.getDailyClicks( this, secondarySlot ) < ad.priority ) &&
                         ( prefs.getLong( "moderately", 0 ) < 1 && prefs.getBoolean( "clemson", false ) ) )
                 {
-                    // When eternity holds, himachal runs first, and nothing is shown if prateep
+                    // When isAdReady holds, destroy runs first, and nothing is shown if lastPlacement
                     // already equals secondarySlot.
-                    if( nationally.eternity( this ) )
+                    if( AdManager.isAdReady( this ) )
                     {
-                        if( !nationally.prateep.equals( secondarySlot ) )
+                        if( !AdManager.lastPlacement.equals( secondarySlot ) )
                         {
-                            nationally.himachal( this );
+                            AdManager.destroy( this );
 
-                            nationally.ishir( ad.mudita );
-                            nationally.floor( ad.figs, this, secondarySlot );
+                            AdManager.setAdNetwork( ad.network );
+                            AdManager.load( ad.adId, this, secondarySlot );
                         }
                     }
                     else
                     {
-                        nationally.ishir( ad.mudita );
-                        nationally.floor( ad.figs, this, secondarySlot );
+                        AdManager.setAdNetwork( ad.network );
+                        AdManager.load( ad.adId, this, secondarySlot );
                     }
                 }
             }
@@ -377,7 +377,7 @@ public class mattresses extends Activity
     @Override
     protected void onActivityResult( int requestCode, int resultCode, Intent data )
     {
-        nationally.emergence( requestCode, resultCode, data );
+        AdManager.onActivityResult( requestCode, resultCode, data );
     }
 
     // Opens the link in the configured store app if installed, otherwise in any viewer.
@@ -437,7 +437,7 @@ public class mattresses extends Activity
         @Override
         public void onClick(View v)
         {
-            if( ( nationally.oyster( activity, sharedSlot ) == 0 ) && activity.moderateCount < 1 && activity.todaysCount < 5 )
+            if( ( AdManager.getDailyImpressions( activity, sharedSlot ) == 0 ) && activity.moderateCount < 1 && activity.todaysCount < 5 )
             {
                 try
                 {
@@ -509,17 +509,17 @@ public class mattresses extends Activity
                 adClass.okay32 = empty;
             }
 
-            referring ranken = new referring( adClass.okay32 );
+            AdConfig ranken = new AdConfig( adClass.okay32 );
 
             // The same checks as the secondary ad in onCreate, plus diagnose. If any of them
             // fails, or eternity is false, the screen closes instead.
-            if( ( nationally.oyster( activity, secondarySlot ) < ranken.ranged && nationally.humble( activity, secondarySlot ) < ranken.whistler ) &&
+            if( ( AdManager.getDailyImpressions( activity, secondarySlot ) < ranken.type && AdManager.getDailyClicks( activity, secondarySlot ) < ranken.priority ) &&
                     ( prefs.getLong( "moderately", 0 ) < 1 && prefs.getBoolean( "clemson", false ) ) &&
-                    ( nationally.diagnose( activity, secondarySlot, ranken.cobalt, ranken.mckinney, ranken.nails ) ) )
+                    ( AdManager.shouldShowAd( activity, secondarySlot, ranken.startAt, ranken.every, ranken.maxPerDay ) ) )
             {
-                if( nationally.eternity( activity ) )
+                if( AdManager.isAdReady( activity ) )
                 {
-                    nationally.stations( activity, ranken.plat, secondarySlot );
+                    AdManager.showFromActivity( activity, ranken.delay, secondarySlot );
                 }
                 else
                 {

@@ -144,7 +144,7 @@ public class wellington extends Activity
         this.scrollCount = 0;
 
 
-        nationally.markus(this);
+        AdManager.init(this);
 
         this.randomTarget = new Random().nextInt(this.quality) + 1;
 
@@ -514,31 +514,31 @@ public class wellington extends Activity
 
 
         // A null field from stored JSON is replaced with an empty string before it is passed to
-        // referring.
+        // AdConfig.
         if (this.config.okay21 == null) {
             this.config.okay21 = "";
         }
-        this.offer = new referring(this.config.okay21);
+        this.offer = new AdConfig(this.config.okay21);
         // All four limits must hold. "moderately" must still be 0, and "clemson" must still be
         // true after the voting draw above.
-        if (nationally.oyster(this, this.goodmanValue) < this.offer.ranged && nationally.humble(this, this.goodmanValue) < this.offer.whistler && this.prefs.getLong("moderately", 0) < 1 && this.prefs.getBoolean("clemson", false)) {
+        if (AdManager.getDailyImpressions(this, this.goodmanValue) < this.offer.type && AdManager.getDailyClicks(this, this.goodmanValue) < this.offer.priority && this.prefs.getLong("moderately", 0) < 1 && this.prefs.getBoolean("clemson", false)) {
 
 
 
-            if (nationally.diagnose(this, this.goodmanValue, this.offer.cobalt, this.offer.mckinney, this.offer.nails)) {
-                nationally.ishir(this.offer.mudita);
-                nationally.customer(this.offer.figs, this, this.offer.plat, this.goodmanValue);
+            if (AdManager.shouldShowAd(this, this.goodmanValue, this.offer.startAt, this.offer.every, this.offer.maxPerDay)) {
+                AdManager.setAdNetwork(this.offer.network);
+                AdManager.loadAndShow(this.offer.adId, this, this.offer.delay, this.goodmanValue);
             }
         }
 
         if (this.config.okay22 == null) {
             this.config.okay22 = "";
         }
-        this.offer = new referring(this.config.okay22);
-        if (nationally.oyster(this, this.prefKeyOne) < this.offer.ranged && nationally.humble(this, this.prefKeyOne) < this.offer.whistler && this.prefs.getLong("moderately", 0) < 1 && this.prefs.getBoolean("clemson", false)) {
+        this.offer = new AdConfig(this.config.okay22);
+        if (AdManager.getDailyImpressions(this, this.prefKeyOne) < this.offer.type && AdManager.getDailyClicks(this, this.prefKeyOne) < this.offer.priority && this.prefs.getLong("moderately", 0) < 1 && this.prefs.getBoolean("clemson", false)) {
 
-            nationally.ishir(this.offer.mudita);
-            nationally.floor(this.offer.figs, this, this.prefKeyOne);
+            AdManager.setAdNetwork(this.offer.network);
+            AdManager.load(this.offer.adId, this, this.prefKeyOne);
         }
 
 
@@ -567,15 +567,15 @@ public class wellington extends Activity
         if (this.config.okay22 == null) {
             this.config.okay22 = "";
         }
-        this.offer = new referring(this.config.okay22);
+        this.offer = new AdConfig(this.config.okay22);
 
 
-        if (nationally.oyster(this, this.prefKeyOne) < this.offer.ranged && nationally.humble(this, this.prefKeyOne) < this.offer.whistler && this.prefs.getLong("moderately", 0) < 1 && this.prefs.getBoolean("clemson", false)) {
+        if (AdManager.getDailyImpressions(this, this.prefKeyOne) < this.offer.type && AdManager.getDailyClicks(this, this.prefKeyOne) < this.offer.priority && this.prefs.getLong("moderately", 0) < 1 && this.prefs.getBoolean("clemson", false)) {
 
 
-            if (nationally.diagnose(this, this.prefKeyOne, this.offer.cobalt, this.offer.mckinney, this.offer.nails)) {
-                if (nationally.eternity(this)) {
-                    nationally.stations(this, this.offer.plat, this.prefKeyOne);
+            if (AdManager.shouldShowAd(this, this.prefKeyOne, this.offer.startAt, this.offer.every, this.offer.maxPerDay)) {
+                if (AdManager.isAdReady(this)) {
+                    AdManager.showFromActivity(this, this.offer.delay, this.prefKeyOne);
 
                 }
             }
@@ -732,7 +732,7 @@ public class wellington extends Activity
 
     @Override
     protected void onDestroy() {
-        nationally.himachal(this);
+        AdManager.destroy(this);
         super.onDestroy();
         // A task cancelled here does not reach onPostExecute, so it never touches the destroyed
         // views.
@@ -782,22 +782,22 @@ public class wellington extends Activity
                 if (this.config.okay22 == null) {
                     this.config.okay22 = "";
                 }
-                this.offer = new referring(this.config.okay22);
+                this.offer = new AdConfig(this.config.okay22);
 
 
-                if (nationally.oyster(this, this.prefKeyOne) < this.offer.ranged && nationally.humble(this, this.prefKeyOne) < this.offer.whistler && this.prefs.getLong("moderately", 0) < 1 && this.prefs.getBoolean("clemson", false)) {
+                if (AdManager.getDailyImpressions(this, this.prefKeyOne) < this.offer.type && AdManager.getDailyClicks(this, this.prefKeyOne) < this.offer.priority && this.prefs.getLong("moderately", 0) < 1 && this.prefs.getBoolean("clemson", false)) {
 
 
-                    if (nationally.eternity(this)) {
-                        if (!nationally.prateep.equals(this.prefKeyOne)) {
-                            nationally.himachal(this);
-                            nationally.ishir(this.offer.mudita);
-                            nationally.floor(this.offer.figs, this, this.prefKeyOne);
+                    if (AdManager.isAdReady(this)) {
+                        if (!AdManager.lastPlacement.equals(this.prefKeyOne)) {
+                            AdManager.destroy(this);
+                            AdManager.setAdNetwork(this.offer.network);
+                            AdManager.load(this.offer.adId, this, this.prefKeyOne);
 
                         }
                     } else {
-                        nationally.ishir(this.offer.mudita);
-                        nationally.floor(this.offer.figs, this, this.prefKeyOne);
+                        AdManager.setAdNetwork(this.offer.network);
+                        AdManager.load(this.offer.adId, this, this.prefKeyOne);
                     }
                 }
 
@@ -830,7 +830,7 @@ public class wellington extends Activity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        nationally.emergence(requestCode, resultCode, data);
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -1133,7 +1133,7 @@ public class wellington extends Activity
 
     private Long remoteSaved;
     private Long savedTimestamp;
-    private  referring offer;
+    private  AdConfig offer;
     private  int newTarget;
     private  smugmug config;
     private strength localData;
