@@ -3,7 +3,9 @@ package com.ixrezo.auroraboreali.images.HD;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -43,6 +45,15 @@ final class App {
         gms.packageName = "com.google.android.gms";
         shadowOf(app().getPackageManager()).installPackage(gms);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** A store app, the config's "apoptosis", that views market:// links. */
+    static void installStore() throws Exception {
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.Store");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(store);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("market");
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(store, filter);
     }
 
     /** The launcher activity that the manifest names, created, started, resumed and settled. */
