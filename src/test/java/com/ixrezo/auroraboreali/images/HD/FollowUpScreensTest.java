@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -59,6 +60,21 @@ public class FollowUpScreensTest {
         screen = Robolectric.buildActivity(mattresses.class).setup().get();
         assertEquals("Enjoy your new wallpaper", text(screen, R.id.purchases));
         assertEquals(View.GONE, screen.findViewById(R.id.arnav).getVisibility());
+    }
+
+    @Test
+    public void afterMoreWallpapersThanTheConfigCountsOnlyTheCentredPrimaryButtonStays() {
+        wellington main = App.startWith().get();
+        for (int set = 0; set < 4; set++) {
+            main.findViewById(R.id.safeguard).performClick();
+        }
+        mattresses screen = Robolectric.buildActivity(mattresses.class, next(main)).setup().get();
+
+        assertEquals(View.GONE, screen.findViewById(R.id.reflected).getVisibility());
+        int[] rules = ((RelativeLayout.LayoutParams) screen.findViewById(R.id.daniels).getLayoutParams()).getRules();
+        assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
+        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_IN_PARENT]);
+        assertEquals(1, App.prefs().getLong("todays", 0));
     }
 
     @Test
