@@ -8,14 +8,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class InterstitialAd implements Ad {
-    private final Context context;
     private final String placementId;
     private InterstitialAdListener listener;
     private boolean loaded;
     private boolean shown;
 
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
         this.placementId = placementId;
     }
 

@@ -9,16 +9,14 @@ import android.os.Looper;
 
 public final class InterstitialAd {
     /** The code the callback gets for a request without an ad unit id. */
-    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+    private static final int ERROR_CODE_INVALID_REQUEST = 1;
 
-    private final Context context;
     private String adUnitId;
     private AdListener listener;
     private boolean loaded;
     private boolean shown;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -19,6 +19,7 @@ public class LaunchTest {
     public void launcherLoadsTheSettingsAndShowsTheSelectedImage() {
         App.device();
         wellington activity = App.start().get();
+        assertEquals(wellington.class.getName(), activity.getIntent().getComponent().getClassName());
 
         assertEquals("drawable", App.prefs().getString("sophia", null));
         assertEquals("admob", App.prefs().getString("presenter", null));
