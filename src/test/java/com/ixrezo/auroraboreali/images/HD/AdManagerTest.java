@@ -23,13 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
 
-    private static ActivityController<mattresses> openFollowUp(wellington activity) {
-        activity.findViewById(R.id.safeguard).performClick();
-        ActivityController<mattresses> followUp = Robolectric.buildActivity(mattresses.class, shadowOf(activity).getNextStartedActivity()).setup();
-        App.idle();
-        return followUp;
-    }
-
     @Test
     public void directAdMobAdOnStartShowsAfterTheCountdown() {
         wellington activity = App.startWith("21", "5, 3000, 5, 0, 1, 99, admob, unit21").get();
@@ -82,7 +75,7 @@ public class AdManagerTest {
         assertEquals(1, AdManager.getDailyImpressions(activity, "slot22"));
         assertFalse(AdManager.adMobInterstitialFloor.isLoaded());
 
-        ActivityController<mattresses> followUp = openFollowUp(activity);
+        ActivityController<mattresses> followUp = App.openFollowUp(activity);
         assertEquals("slot32", AdManager.floorPlacementId);
         followUp.pause().stop().destroy();
         controller.pause().resume();
@@ -117,7 +110,7 @@ public class AdManagerTest {
         App.serverConfig(22, "stop", "32", "5, 0, 5, 0, 1, 99, nosuchnet, x");
         activity = App.start().get();
         assertTrue(App.prefs().getBoolean("enterprise", false));
-        openFollowUp(activity);
+        App.openFollowUp(activity);
         assertEquals("Unknown ad network", ShadowToast.getTextOfLatestToast());
     }
 
@@ -127,7 +120,7 @@ public class AdManagerTest {
 
         assertEquals("slot22", AdManager.floorPlacementId);
         assertFalse(AdManager.adMobInterstitialFloor.isLoaded());
-        assertFalse(openFollowUp(activity).get().isFinishing());
+        assertFalse(App.openFollowUp(activity).get().isFinishing());
     }
 
     @Test

@@ -64,6 +64,14 @@ final class App {
         return controller;
     }
 
+    /** The follow-up screen as the Set button opens it, settled. */
+    static ActivityController<mattresses> openFollowUp(wellington main) {
+        main.findViewById(R.id.safeguard).performClick();
+        ActivityController<mattresses> followUp = Robolectric.buildActivity(mattresses.class, shadowOf(main).getNextStartedActivity()).setup();
+        idle();
+        return followUp;
+    }
+
     /** The server's copy of the settings: the app's defaults plus the given okay* lines. */
     static void serverConfig(long clarity, String poetry, String... okayLines) {
         smugmug config = new smugmug();

@@ -36,13 +36,8 @@ public class FollowUpScreensTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** The follow-up screen as the Set button opens it. */
     private static ActivityController<mattresses> followUp(String... okayLines) {
-        wellington main = App.startWith(okayLines).get();
-        main.findViewById(R.id.safeguard).performClick();
-        ActivityController<mattresses> controller = Robolectric.buildActivity(mattresses.class, next(main)).setup();
-        App.idle();
-        return controller;
+        return App.openFollowUp(App.startWith(okayLines).get());
     }
 
     @Test
