@@ -24,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperActionsTest {
@@ -47,14 +49,16 @@ public class WallpaperActionsTest {
         App.idle();
     }
 
+    private int idOf(String image) {
+        return activity.getResources().getIdentifier(image, "drawable", activity.getPackageName());
+    }
+
     private int colourOf(String image) {
-        int id = activity.getResources().getIdentifier(image, "drawable", activity.getPackageName());
-        return BitmapFactory.decodeResource(activity.getResources(), id).getPixel(0, 0);
+        return BitmapFactory.decodeResource(activity.getResources(), idOf(image)).getPixel(0, 0);
     }
 
     private byte[] bytesOf(String image) throws Exception {
-        int id = activity.getResources().getIdentifier(image, "drawable", activity.getPackageName());
-        try (InputStream in = activity.getResources().openRawResource(id)) {
+        try (InputStream in = activity.getResources().openRawResource(idOf(image))) {
             return in.readAllBytes();
         }
     }
@@ -95,9 +99,10 @@ public class WallpaperActionsTest {
             String name = "aurora_" + image + ".png";
             File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
             assertArrayEquals(bytesOf(image), Files.readAllBytes(saved.toPath()));
-            assertEquals(saved.getAbsolutePath(), shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString("_data"));
-            assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());
-            shadowOf(activity.getContentResolver()).getInsertStatements().clear();
+            List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
+            assertEquals(saved.getAbsolutePath(), inserts.get(0).getContentValues().getAsString("_data"));
+            assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
+            inserts.clear();
             assertEquals("Downloads/" + name, App.prefs().getString("neelkanta", null));
             assertEquals(mattresses.class.getName(), nextStarted().getComponent().getClassName());
         }
