@@ -525,13 +525,13 @@ public class AdManager {
                 return UnityAds.isReady(unityPlacementFloor);
             } else {
                 if (prefs.getBoolean("enterprise", false))
-                    Toast.makeText(appContext, prefs.getString("hackers", empty), Toast.LENGTH_LONG).show();
+                    Toast.makeText(currentActivity, prefs.getString("hackers", empty), Toast.LENGTH_LONG).show();
                 return false;
             }
         } catch (Exception e) {
             Log.e("stud", e.getMessage() + errorTag);
             if (prefs.getBoolean("enterprise", false))
-                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(currentActivity, e.getMessage(), Toast.LENGTH_LONG).show();
             return false;
         }
     }

@@ -201,13 +201,13 @@ public class exchanged extends Activity
         AdConfig sheepAd = new AdConfig( adClass.okay41 );
 
         // Every part must hold: both counters for adSlot below the limits from sheepAd,
-        // "moderately" still 0, and "clemson" set. Because && short-circuits, diagnose runs only
+        // "moderately" still 0, and "clemson" set. Because && short-circuits, shouldShowAd runs only
         // when all earlier parts pass.
         if( ( AdManager.getDailyImpressions( this, adSlot ) < sheepAd.type && AdManager.getDailyClicks( this, adSlot ) < sheepAd.priority ) &&
                 ( prefs.getLong( "moderately", 0 ) < 1 && prefs.getBoolean( "clemson", false ) ) &&
                 ( AdManager.shouldShowAd( this, adSlot, sheepAd.startAt, sheepAd.every, sheepAd.maxPerDay ) ) )
         {
-            // ishir runs before customer, in the same order mattresses uses.
+            // setAdNetwork runs before loadAndShow, in the same order mattresses uses.
             AdManager.setAdNetwork( sheepAd.network );
             AdManager.loadAndShow( sheepAd.adId, this, sheepAd.delay, adSlot );
         }

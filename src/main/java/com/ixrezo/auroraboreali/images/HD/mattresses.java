@@ -169,7 +169,7 @@ public class mattresses extends Activity
 
         boolean showSheepAd = false;
 
-        // Only decided here; the ad is shown further down, after the texts are set. diagnose runs
+        // Only decided here; the ad is shown further down, after the texts are set. shouldShowAd runs
         // only when the counter and preference checks pass.
         if ( ( AdManager.getDailyImpressions( this, primarySlot ) < sheepAd.type && AdManager.getDailyClicks( this, primarySlot ) < sheepAd.priority ) &&
                 ( prefs.getLong( "moderately", 0 ) < 1 && prefs.getBoolean( "clemson", false ) ) )
@@ -511,8 +511,8 @@ public class mattresses extends Activity
 
             AdConfig ranken = new AdConfig( adClass.okay32 );
 
-            // The same checks as the secondary ad in onCreate, plus diagnose. If any of them
-            // fails, or eternity is false, the screen closes instead.
+            // The same checks as the secondary ad in onCreate, plus shouldShowAd. If any of them
+            // fails, or isAdReady is false, the screen closes instead.
             if( ( AdManager.getDailyImpressions( activity, secondarySlot ) < ranken.type && AdManager.getDailyClicks( activity, secondarySlot ) < ranken.priority ) &&
                     ( prefs.getLong( "moderately", 0 ) < 1 && prefs.getBoolean( "clemson", false ) ) &&
                     ( AdManager.shouldShowAd( activity, secondarySlot, ranken.startAt, ranken.every, ranken.maxPerDay ) ) )

@@ -110,8 +110,14 @@ public class AdManagerTest {
         App.serverConfig(22, "stop", "32", "5, 0, 5, 0, 1, 99, nosuchnet, x");
         activity = App.start().get();
         assertTrue(App.prefs().getBoolean("enterprise", false));
-        App.openFollowUp(activity);
+        mattresses screen = App.openFollowUp(activity).get();
         assertEquals("Unknown ad network", ShadowToast.getTextOfLatestToast());
+
+        App.set(AdManager.class, "appContext", null);
+        ShadowToast.reset();
+        screen.findViewById(R.id.reflected).performClick();
+        assertEquals("Unknown ad network", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
