@@ -24,13 +24,11 @@ public class AdConfig {
         // At least 8 fields are needed, and fields beyond the eighth are ignored.
         if (values.length > 7) {
             if (isNumeric(values[0].replace(" ", "")) && isNumeric(values[1].replace(" ", ""))
-                    && isNumeric(values[2].replace(" ", "")) && !values[3].replace(" ", "").equals("")
-                    && !values[4].replace(" ", "").equals("")) {
+                    && isNumeric(values[2].replace(" ", "")) && isNumeric(values[3].replace(" ", ""))
+                    && isNumeric(values[4].replace(" ", "")) && isNumeric(values[5].replace(" ", ""))) {
                 type = Long.parseLong(values[0].replace(" ", ""));
                 delay = Long.parseLong(values[1].replace(" ", ""));
                 priority = Long.parseLong(values[2].replace(" ", ""));
-                // Fields 3 and 4 were checked only for being non-empty and field 5 not at all, so
-                // a non-numeric value there makes the constructor throw NumberFormatException.
                 startAt = Long.parseLong(values[3].replace(" ", ""));
                 every = Long.parseLong(values[4].replace(" ", ""));
                 // used as a divisor, so at least 1

@@ -620,6 +620,7 @@ public class AdManager {
 
 
         } catch (Exception e) {
+            Log.e("stud", e.getMessage() + errorTag);
             if (prefs.getBoolean("enterprise", false))
                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
 

@@ -15,6 +15,7 @@ public class truste extends Activity {
     Bundle extras;
     SharedPreferences preferences;
     String resultKey;
+    CountDownTimer timer;
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -51,7 +52,7 @@ public class truste extends Activity {
         // After the given duration, return an OK result carrying the stored key and close.
         if (this.duration > 0) {
             // Interval equals the total time, so onTick does nothing and onFinish runs once.
-            new CountDownTimer(this.duration, this.duration) {
+            this.timer = new CountDownTimer(this.duration, this.duration) {
 
                 public void onFinish() {
                     Intent intent = new Intent();
@@ -68,6 +69,7 @@ public class truste extends Activity {
     }
 
     protected void onDestroy() {
+        if (this.timer != null) this.timer.cancel();
         super.onDestroy();
     }
 

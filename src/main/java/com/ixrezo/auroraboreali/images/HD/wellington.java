@@ -548,6 +548,7 @@ public class wellington extends Activity
         try {
             final InputStream stream = getResources().openRawResource(imageIds.get(position));
             setWallpaper(stream);
+            stream.close();
 
             // The result is set before maze() starts the next activity.
             setResult(RESULT_OK);
@@ -658,16 +659,16 @@ public class wellington extends Activity
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
                     if (this.royce()) {
 
-                        this.copyResourceToDownloads(this.gallery.getSelectedItemPosition());
-                        resort();
+                        if (this.copyResourceToDownloads(this.gallery.getSelectedItemPosition()))
+                            resort();
                     } else {
                         this.pendingAction = 1;
                         this.requestStoragePermission();
                     }
                 } else {
 
-                    this.copyResourceToDownloads(this.gallery.getSelectedItemPosition());
-                    resort();
+                    if (this.copyResourceToDownloads(this.gallery.getSelectedItemPosition()))
+                        resort();
                 }
 
 
@@ -698,6 +699,7 @@ public class wellington extends Activity
 
         final Bitmap wallpaperBitmap = BitmapFactory.decodeStream(stream);
         try {
+            stream.close();
             File path = new File(getCacheDir(), this.cacheName);
             path.mkdirs();
             // The file is written under path plus acousticsValue, but read back as newFile inside
@@ -708,6 +710,7 @@ public class wellington extends Activity
             fos.close();
         } catch (IOException exception) {
             exception.printStackTrace();
+            return;
         }
 
         File imagePath = new File(this.getCacheDir(), this.cacheName);
@@ -819,8 +822,8 @@ public class wellington extends Activity
         // download and 2 means share.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (this.pendingAction == 1) {
-                this.copyResourceToDownloads(this.gallery.getSelectedItemPosition());
-                resort();
+                if (this.copyResourceToDownloads(this.gallery.getSelectedItemPosition()))
+                    resort();
             }
             if (this.pendingAction == 2) {
                 this.shareImage(this.gallery.getSelectedItemPosition());
@@ -923,7 +926,7 @@ public class wellington extends Activity
         return (result == ConnectionResult.SUCCESS);
     }
 
-    private void copyResourceToDownloads(int pos) {
+    private boolean copyResourceToDownloads(int pos) {
         final InputStream stream = getResources().openRawResource(this.imageIds.get(pos));
 
         final Bitmap wallpaperBitmap = BitmapFactory.decodeStream(stream);
@@ -938,10 +941,13 @@ public class wellington extends Activity
         final File newfile = new File(path + this.hatedValue + this.selectedName + this.docbookValue + this.ext2);
         final InputStream in = getResources().openRawResource(getResources().getIdentifier(this.selectedName, this.resType, getPackageName()));
         try {
+            stream.close();
             this.deeptiman(in, newfile);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
 
 
     }
@@ -957,11 +963,14 @@ public class wellington extends Activity
         final FileOutputStream out = new FileOutputStream(dst, false);
         final byte[] buf = new byte[1024];
         int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
+            out.close();
         }
-        in.close();
-        out.close();
         this.addToMediaStore(dst);
 
     }

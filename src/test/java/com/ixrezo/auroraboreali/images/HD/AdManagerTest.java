@@ -154,7 +154,8 @@ public class AdManagerTest {
         assertEquals("netx", config.network);
         assertEquals("abc", config.adId);
 
-        for (String unusable : new String[] {"", "1, 2, 3, 4, 5, 6, admob", "x, 2, 3, 4, 5, 6, admob, id", "1, 2, 3, , 5, 6, admob, id"}) {
+        for (String unusable : new String[] {"", "1, 2, 3, 4, 5, 6, admob", "x, 2, 3, 4, 5, 6, admob, id", "1, 2, 3, , 5, 6, admob, id",
+                "1, 2, 3, x, 5, 6, admob, id", "1, 2, 3, 4, 5, x, admob, id"}) {
             AdConfig empty = new AdConfig(unusable);
             assertEquals(0, empty.type + empty.delay + empty.priority + empty.every + empty.maxPerDay);
             assertEquals("", empty.network + empty.adId);
