@@ -182,7 +182,7 @@ public class exchanged extends Activity
         });
 
         RelativeLayout mainLL = (RelativeLayout)findViewById( R.id.mainLL );
-        mainLL.setBackgroundColor(Color.rgb(0, 0, 0));
+        mainLL.setBackgroundColor(Color.BLACK);
 
         Gson adGson = new Gson();
         String adJson = prefs.getString( "liners", empty );

@@ -210,10 +210,10 @@ public class mattresses extends Activity
 
                 Button primaryButton = (Button)findViewById( R.id.daniels );
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)primaryButton.getLayoutParams();
-                // A value of 0 removes ALIGN_PARENT_RIGHT. -1 is RelativeLayout.TRUE and centres
-                // the remaining button.
+                // A value of 0 removes ALIGN_PARENT_RIGHT, and CENTER_IN_PARENT centres the remaining
+                // button.
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 primaryButton.setLayoutParams( layoutParams );
 
                 editor = prefs.edit();

@@ -3,8 +3,12 @@ package com.ixrezo.auroraboreali.images.HD;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.util.TypedValue;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -30,23 +34,21 @@ public class truste extends Activity {
             this.duration = this.extras.getLong("vasu");
             this.message = this.extras.getString("wesleyan");
         }
-        this.preferences = getSharedPreferences("hired", 0);
+        this.preferences = getSharedPreferences("hired", MODE_PRIVATE);
         this.resultKey = this.preferences.getString("touched", "");
         // Copies "tulsidas" into "barely" on every creation; apply() writes asynchronously.
         this.preferences.edit().putString("barely", this.preferences.getString("tulsidas", "")).apply();
-        // Must precede setContentView; 1 removes the title bar and 1024 makes the window
-        // fullscreen.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Must precede setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         RelativeLayout relativeLayout = new RelativeLayout(this);
         TextView textView = new TextView(this);
-        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         textView.setText(this.message);
-        textView.setTextSize(2, 20.0f);
-        textView.setTextColor(-1);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 13 centres the text in the parent.
-        layoutParams.addRule(13, -1);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+        textView.setTextColor(Color.WHITE);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         relativeLayout.addView(textView, layoutParams);
         setContentView(relativeLayout);
         // After the given duration, return an OK result carrying the stored key and close.
@@ -58,7 +60,7 @@ public class truste extends Activity {
                     Intent intent = new Intent();
                     // If "touched" was never stored, the extra's name is empty.
                     intent.putExtra(truste.this.resultKey, "");
-                    truste.this.setResult(-1, intent);
+                    truste.this.setResult(RESULT_OK, intent);
                     truste.this.finish();
                 }
 

@@ -656,7 +656,7 @@ public class wellington extends Activity
             case R.id.mahavir:
                 // Storage permission is requested at runtime only from API 23. Older versions
                 // grant it at install.
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     if (this.royce()) {
 
                         if (this.copyResourceToDownloads(this.gallery.getSelectedItemPosition()))
@@ -674,7 +674,7 @@ public class wellington extends Activity
 
                 break;
             case R.id.chick:
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     if (this.royce()) {
 
                         this.shareImage(this.gallery.getSelectedItemPosition());
