@@ -45,7 +45,6 @@ public class AdManager {
     private static Context context;
     public static String placementId;
     private static String errorTag;
-    private static String unusedPlacement;
     private static String empty;
     public static String lastPlacement;
     private static String dateSeparator;
@@ -98,7 +97,7 @@ public class AdManager {
         // "yyyymmdd". The key changes at local midnight and old days' keys are left in place.
         String datePrefix = "hose" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + placementId;
         AdManager.prefs = activity.getSharedPreferences("hired", Context.MODE_PRIVATE);
-        return Long.valueOf(AdManager.prefs.getLong(datePrefix, 0));
+        return AdManager.prefs.getLong(datePrefix, 0);
     }
 
     /**
@@ -108,7 +107,7 @@ public class AdManager {
     public static long getDailyClicks(final Activity activity, final String placementId) {
         String datePrefix = "gibraltar" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + placementId;
         AdManager.prefs = activity.getSharedPreferences("hired", Context.MODE_PRIVATE);
-        return Long.valueOf(AdManager.prefs.getLong(datePrefix, 0));
+        return AdManager.prefs.getLong(datePrefix, 0);
     }
 
     // Counts every call; true on each "every"-th call after "startAt" while the daily count is under "maxPerDay".
@@ -149,7 +148,6 @@ public class AdManager {
             // call that changes it redirects their counts.
             AdManager.placementId = placementId;
             lastPlacement = placementId;
-            AdManager.unusedPlacement = AdManager.unusedPlacement;
             loadCount++;
             // The branch is chosen by exact string match against the names read in init().
             if (AdManager.adNetwork.equals(AdManager.adMobNetwork)) {
@@ -331,7 +329,6 @@ public class AdManager {
         try {
             AdManager.currentActivity = activity;
             AdManager.context = activity;
-            AdManager.unusedPlacement = AdManager.unusedPlacement;
             // Floor click counters read floorPlacementId, while the direct listeners read
             // placementId. The two can therefore count under different placements.
             floorPlacementId = placementId;

@@ -30,7 +30,6 @@ import java.util.List;
 public class exchanged extends Activity
 {
     String empty;
-    SharedPreferences.Editor editor;
     SharedPreferences prefs;
     String adSlot;
     String marketUriPrefix;
@@ -59,7 +58,7 @@ public class exchanged extends Activity
 
         setContentView(R.layout.ordinance);
 
-        Button scenery = (Button)findViewById(R.id.scenery);
+        Button scenery = findViewById(R.id.scenery);
 
             scenery.setOnClickListener(new View.OnClickListener()
             {
@@ -93,7 +92,7 @@ public class exchanged extends Activity
 
         ((TextView)findViewById(R.id.spends)).setText( prefs.getString( "adopted", empty ) );
         ((TextView)findViewById(R.id.blankets)).setText( prefs.getString( "powerpc", empty ) );
-        ImageView fishesView = (ImageView) findViewById(R.id.fishes);
+        ImageView fishesView = findViewById(R.id.fishes);
         ((TextView)findViewById(R.id.beech)).setText( prefs.getString( "williams", empty ) );
         fishesView.setOnClickListener(new View.OnClickListener()
         {
@@ -104,7 +103,7 @@ public class exchanged extends Activity
             }
         });
         ((TextView)findViewById(R.id.motorola)).setText( prefs.getString( "masks", empty ) );
-        ImageView franView = (ImageView) findViewById(R.id.fran);
+        ImageView franView = findViewById(R.id.fran);
         ((TextView)findViewById(R.id.friends)).setText( prefs.getString( "williams", empty ) );
         franView.setOnClickListener(new View.OnClickListener()
         {
@@ -115,7 +114,7 @@ public class exchanged extends Activity
             }
         });
         ((TextView)findViewById(R.id.tirtha)).setText( prefs.getString( "crow", empty ) );
-        ImageView floridaView = (ImageView) findViewById(R.id.florida);
+        ImageView floridaView = findViewById(R.id.florida);
         ((TextView)findViewById(R.id.plans)).setText( prefs.getString( "williams", empty ) );
         floridaView.setOnClickListener(new View.OnClickListener()
         {
@@ -126,7 +125,7 @@ public class exchanged extends Activity
             }
         });
         ((TextView)findViewById(R.id.licences)).setText( prefs.getString( "chandan", empty ) );
-        ImageView niharView = (ImageView) findViewById(R.id.nihar);
+        ImageView niharView = findViewById(R.id.nihar);
         ((TextView)findViewById(R.id.decreased)).setText( prefs.getString( "williams", empty ) );
         niharView.setOnClickListener(new View.OnClickListener()
         {
@@ -137,7 +136,7 @@ public class exchanged extends Activity
             }
         });
         ((TextView)findViewById(R.id.bilingual)).setText( prefs.getString( "garage", empty ) );
-        ImageView strategiesView = (ImageView) findViewById(R.id.strategies);
+        ImageView strategiesView = findViewById(R.id.strategies);
         ((TextView)findViewById(R.id.shoot)).setText( prefs.getString( "williams", empty ) );
         strategiesView.setOnClickListener(new View.OnClickListener()
         {
@@ -148,7 +147,7 @@ public class exchanged extends Activity
             }
         });
         ((TextView)findViewById(R.id.vyomakesh)).setText( prefs.getString( "eritrea", empty ) );
-        ImageView blockView = (ImageView) findViewById(R.id.block);
+        ImageView blockView = findViewById(R.id.block);
         ((TextView)findViewById(R.id.bombers)).setText( prefs.getString( "williams", empty ) );
         blockView.setOnClickListener(new View.OnClickListener()
         {
@@ -159,7 +158,7 @@ public class exchanged extends Activity
             }
         });
         ((TextView)findViewById(R.id.envelope)).setText( prefs.getString( "dependent", empty ) );
-        ImageView bhagyanandanaView = (ImageView) findViewById(R.id.bhagyanandana);
+        ImageView bhagyanandanaView = findViewById(R.id.bhagyanandana);
         ((TextView)findViewById(R.id.hustler)).setText( prefs.getString( "williams", empty ) );
         bhagyanandanaView.setOnClickListener(new View.OnClickListener()
         {
@@ -170,7 +169,7 @@ public class exchanged extends Activity
             }
         });
         ((TextView)findViewById(R.id.theology)).setText( prefs.getString( "colchester", empty ) );
-        ImageView fungiView = (ImageView) findViewById(R.id.fungi);
+        ImageView fungiView = findViewById(R.id.fungi);
         ((TextView)findViewById(R.id.wyoming)).setText( prefs.getString( "williams", empty ) );
         fungiView.setOnClickListener(new View.OnClickListener()
         {
@@ -181,7 +180,7 @@ public class exchanged extends Activity
             }
         });
 
-        RelativeLayout mainLL = (RelativeLayout)findViewById( R.id.mainLL );
+        RelativeLayout mainLL = findViewById( R.id.mainLL );
         mainLL.setBackgroundColor(Color.BLACK);
 
         Gson adGson = new Gson();

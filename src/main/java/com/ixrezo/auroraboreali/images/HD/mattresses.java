@@ -16,7 +16,6 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -64,7 +63,6 @@ public class mattresses extends Activity
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
     smugmug defaults;
-    private InterstitialAd interstitialAd;
 
     int intentFlags;
 
@@ -144,16 +142,16 @@ public class mattresses extends Activity
 
         setContentView(R.layout.sodium);
 
-        primaryButton = (Button)findViewById(R.id.daniels);
+        primaryButton = findViewById(R.id.daniels);
         primaryButton.setText( prefs.getString( "resource", "" ) );
-        secondaryButton = (Button)findViewById(R.id.reflected);
+        secondaryButton = findViewById(R.id.reflected);
         secondaryButton.setText( prefs.getString( "amar", "" ) );
 
         primaryButton.setOnClickListener( new PrimaryListener( this ) );
         secondaryButton.setOnClickListener( new SecondaryListener( this ) );
 
-        Button close = (Button)findViewById( R.id.lime );
-        RatingBar ratingBar = (RatingBar)findViewById( R.id.arnav );
+        Button close = findViewById( R.id.lime );
+        RatingBar ratingBar = findViewById( R.id.arnav );
         ratingBar.setVisibility( View.GONE );
 
         close.setOnClickListener(new CloseListener( this ));
@@ -182,7 +180,7 @@ public class mattresses extends Activity
         // PrimaryListener's first branch.
         if( ( AdManager.getDailyImpressions( this, sharedSlot ) == 0 ) && !showSheepAd && moderateCount < 1 && todaysCount < 5 )
         {
-            TextView giveTextView = (TextView)findViewById( R.id.purchases );
+            TextView giveTextView = findViewById( R.id.purchases );
             giveTextView.setText( prefs.getString( "lynx", empty ) );
             ratingBar.setVisibility( View.VISIBLE );
 
@@ -204,11 +202,8 @@ public class mattresses extends Activity
                     (sudhirCount + sonomaCount) > obj.emailed && obj.prahlad.equals( expectedTag ) ||
                     ( tunersCount + partiesCount ) > 15 && (sudhirCount + sonomaCount) > 1 )
             {
-                // This local shadows the field of the same name.
-                Button secondaryButton = (Button)findViewById( R.id.reflected );
                 secondaryButton.setVisibility( View.GONE );
 
-                Button primaryButton = (Button)findViewById( R.id.daniels );
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)primaryButton.getLayoutParams();
                 // A value of 0 removes ALIGN_PARENT_RIGHT, and CENTER_IN_PARENT centres the remaining
                 // button.
@@ -229,14 +224,14 @@ public class mattresses extends Activity
         }
         else
         {
-            TextView takeTextView = (TextView)findViewById( R.id.purchases );
+            TextView takeTextView = findViewById( R.id.purchases );
             takeTextView.setText( prefs.getString( "camper", empty ) );
         }
 
-        TextView peopleTextView = (TextView)findViewById( R.id.somdev );
+        TextView peopleTextView = findViewById( R.id.somdev );
         peopleTextView.setText( prefs.getString( "auch", empty ) );
 
-        TextView sureTextView = (TextView)findViewById( R.id.wore );
+        TextView sureTextView = findViewById( R.id.wore );
         sureTextView.setText( prefs.getString( "neelkanta", empty ) );
 
         if( showSheepAd )

@@ -56,7 +56,7 @@ public class wellington extends Activity
     String recognisedValue, prefKeyOne, capitalistValue, chamberValue, wadeValue;
     String airfareValue, biosValue, cacheName, docbookValue, hatedValue, beaver, bangalore, tendedValue, molecularValue;
     String presentersValue, mediaColumn, ext2, packsValue, objectionValue, telstraValue, acousticsValue;
-    String heidelbergValue, vacantValue, resType, chooserTitle, selectedName, emp2w, emp2e;
+    String heidelbergValue, vacantValue, resType, chooserTitle, selectedName;
     long resumeCount, adjustCount;
     String storedBarelyValue, empty, store;
     SharedPreferences prefs;
@@ -118,20 +118,16 @@ public class wellington extends Activity
         this.molecularValue = this.prefs.getString("molecular", this.empty);
         this.presentersValue = this.prefs.getString("presenters", this.empty);
         this.mediaColumn = this.prefs.getString("numerous", this.empty);
-        this.fireplace = this.prefs.getString("fireplace", this.empty);
         this.vacantValue = this.prefs.getString("vacant", this.empty);
         this.resType = this.prefs.getString("sophia", this.empty);
         this.chooserTitle = this.prefs.getString("term", this.empty);
-        this.emp2w = this.prefs.getString("clips", this.chamberValue);
-        this.emp2e = this.prefs.getString("necklaces", this.chamberValue);
         // Both values must parse as longs, or onCreate throws NumberFormatException. When "clips"
         // or "necklaces" is absent, the value stored under "chamber" is parsed instead.
-        this.limit = Long.parseLong(this.emp2w);
-        this.necklacesValue = Long.parseLong(this.emp2e);
+        this.limit = Long.parseLong(this.prefs.getString("clips", this.chamberValue));
+        this.necklacesValue = Long.parseLong(this.prefs.getString("necklaces", this.chamberValue));
         // This must parse to a positive int, because every nextInt(quality) below throws
         // IllegalArgumentException when it is zero or less. Each random target therefore falls in
         // 1..quality; with quality 10 it is 1 to 10.
-        this.quality = Integer.parseInt(this.prefs.getString("clips", this.chamberValue));
         this.quality = Integer.parseInt(this.prefs.getString("clips", this.chamberValue));
 
         PackageInfo packageInfo;
@@ -195,7 +191,7 @@ public class wellington extends Activity
         String json = this.prefs.getString("liners", this.empty);
         localData = new strength();
         // The timestamp stays 0 when no cached JSON exists, which triggers saveInitialData below.
-        savedTimestamp = new Long(0);
+        savedTimestamp = 0L;
 
         if (!json.equals(this.empty)) {
             localData.madur = gson.fromJson(json, smugmug.class);
@@ -208,7 +204,7 @@ public class wellington extends Activity
         // the timestamp takes the value of limit so the checks below pass.
         if (savedTimestamp.longValue() == 0) {
             saveInitialData();
-            savedTimestamp = new Long(limit);
+            savedTimestamp = limit;
         }
 
         if (!this.isNetworkAvailable()) {
@@ -240,7 +236,7 @@ public class wellington extends Activity
                             // stored with timestamp limit.
                             if (remoteSaved == null) {
                                 uploadData();
-                                remoteSaved = new Long(limit);
+                                remoteSaved = limit;
                             }
                             // Equal timestamps mean the local "liners" copy is current, so no
                             // fetch is needed.
@@ -307,7 +303,6 @@ public class wellington extends Activity
 
 
     private int scrollBuff1Int = 5;
-    private smugmug mLocalConfig;
 
     // The raw config is hex text XORed with a key derived from the package name;
     // every line's quoted key/value pair is copied into the preferences.
@@ -905,7 +900,7 @@ public class wellington extends Activity
         this.loadImageIds();
         setContentView(R.layout.sumeetsumit);
 
-        this.gallery = (Gallery) findViewById(R.id.pitbull);
+        this.gallery = findViewById(R.id.pitbull);
         // loadImageIds must have run already, because getCount reads imageResIds.
         this.gallery.setAdapter(new ImageAdapter(this));
         this.gallery.setOnItemSelectedListener(this);
@@ -917,7 +912,7 @@ public class wellington extends Activity
         this.findViewById(R.id.safeguard).setOnClickListener(this);
         this.findViewById(R.id.mahavir).setOnClickListener(this);
         this.findViewById(R.id.chick).setOnClickListener(this);
-        this.imageView = (ImageView) this.findViewById(R.id.abandon);
+        this.imageView = this.findViewById(R.id.abandon);
     }
 
     public boolean provides(Context context) {
@@ -1151,7 +1146,7 @@ public class wellington extends Activity
     private smugmug newConfig;
     private FirebaseDatabase database;
     private long necklacesValue, limit, randomTarget;
-    private boolean dataLoaded, sadiq;
+    private boolean dataLoaded;
     private int permissionRequestCode;
     private SharedPreferences.Editor editor;
 
