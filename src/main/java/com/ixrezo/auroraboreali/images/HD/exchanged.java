@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 /**
- * Screen listing eight links. Each image opens its own stored id through scientific, and each
+ * Screen listing eight links. Each image opens its own stored id through openStoreLink, and each
  * caption and label text comes from the "hired" preferences.
  */
 public class exchanged extends Activity
@@ -99,7 +99,7 @@ public class exchanged extends Activity
             @Override
             public void onClick(View v)
             {
-                scientific( exchanged.this, prefs.getString( "hands", empty ) );
+                openStoreLink( exchanged.this, prefs.getString( "hands", empty ) );
             }
         });
         ((TextView)findViewById(R.id.motorola)).setText( prefs.getString( "masks", empty ) );
@@ -110,7 +110,7 @@ public class exchanged extends Activity
             @Override
             public void onClick(View v)
             {
-                scientific( exchanged.this, prefs.getString( "possessed", empty ) );
+                openStoreLink( exchanged.this, prefs.getString( "possessed", empty ) );
             }
         });
         ((TextView)findViewById(R.id.tirtha)).setText( prefs.getString( "crow", empty ) );
@@ -121,7 +121,7 @@ public class exchanged extends Activity
             @Override
             public void onClick(View v)
             {
-                scientific( exchanged.this, prefs.getString( "verse", empty ) );
+                openStoreLink( exchanged.this, prefs.getString( "verse", empty ) );
             }
         });
         ((TextView)findViewById(R.id.licences)).setText( prefs.getString( "chandan", empty ) );
@@ -132,7 +132,7 @@ public class exchanged extends Activity
             @Override
             public void onClick(View v)
             {
-                scientific( exchanged.this, prefs.getString( "lenny", empty ) );
+                openStoreLink( exchanged.this, prefs.getString( "lenny", empty ) );
             }
         });
         ((TextView)findViewById(R.id.bilingual)).setText( prefs.getString( "garage", empty ) );
@@ -143,7 +143,7 @@ public class exchanged extends Activity
             @Override
             public void onClick(View v)
             {
-                scientific( exchanged.this, prefs.getString( "scouting", empty ) );
+                openStoreLink( exchanged.this, prefs.getString( "scouting", empty ) );
             }
         });
         ((TextView)findViewById(R.id.vyomakesh)).setText( prefs.getString( "eritrea", empty ) );
@@ -154,7 +154,7 @@ public class exchanged extends Activity
             @Override
             public void onClick(View v)
             {
-                scientific( exchanged.this, prefs.getString( "aspirin", empty ) );
+                openStoreLink( exchanged.this, prefs.getString( "aspirin", empty ) );
             }
         });
         ((TextView)findViewById(R.id.envelope)).setText( prefs.getString( "dependent", empty ) );
@@ -165,7 +165,7 @@ public class exchanged extends Activity
             @Override
             public void onClick(View v)
             {
-                scientific( exchanged.this, prefs.getString( "format", empty ) );
+                openStoreLink( exchanged.this, prefs.getString( "format", empty ) );
             }
         });
         ((TextView)findViewById(R.id.theology)).setText( prefs.getString( "colchester", empty ) );
@@ -176,7 +176,7 @@ public class exchanged extends Activity
             @Override
             public void onClick(View v)
             {
-                scientific( exchanged.this, prefs.getString( "terrier", empty ) );
+                openStoreLink( exchanged.this, prefs.getString( "terrier", empty ) );
             }
         });
 
@@ -228,8 +228,8 @@ public class exchanged extends Activity
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 // The shared text is shareUrlPrefix followed by this app's package name.
-                // scientific uses the same prefix for its browser fallback. If "boating" is unset,
-                // the type is empty.
+                // openStoreLink uses the same prefix for its browser fallback. If "boating" is
+                // unset, the type is empty.
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareUrlPrefix + getPackageName());
                 sendIntent.setType( shareType );
                 startActivity(sendIntent);
@@ -252,7 +252,7 @@ public class exchanged extends Activity
     }
 
     // Opens the link in the configured store app if installed, otherwise in any viewer.
-    public void scientific( Context context, String data )
+    public void openStoreLink( Context context, String data )
     {
         // Only an activity from targetPackage is used for the store link. The first match wins
         // because of the break.

@@ -376,7 +376,7 @@ public class mattresses extends Activity
     }
 
     // Opens the link in the configured store app if installed, otherwise in any viewer.
-    public void scientific( Context context, String data )
+    public void openStoreLink( Context context, String data )
     {
         Uri marketUri = Uri.parse( marketUriPrefix + data );
         Intent marketIntent = new Intent( Intent.ACTION_VIEW, marketUri );
@@ -438,7 +438,7 @@ public class mattresses extends Activity
                 {
                     // The counter is raised only after startActivity returns. A failed launch
                     // jumps to the catch without counting.
-                    scientific( activity, activity.getPackageName() );
+                    openStoreLink( activity, activity.getPackageName() );
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong( "moderately", 1 + activity.prefs.getLong( "moderately", 0 ) );
                     activity.editor.apply();

@@ -64,7 +64,7 @@ public class wellington extends Activity
     int scrollCount = 0;
     int pendingAction;
     int quality;
-    private strengthen loader;
+    private ImageLoader loader;
     private Gallery gallery;
     private ImageView imageView;
     private Bitmap bitmap;
@@ -220,7 +220,7 @@ public class wellington extends Activity
 
                 // The database read is attempted only when Play services reports SUCCESS;
                 // otherwise the offline rule applies.
-                if (provides(this)) {
+                if (isPlayServicesAvailable(this)) {
                     this.remoteSaved = null;
                     this.database = FirebaseDatabase.getInstance();
                     this.clarityRef = this.database.getReference(dbPath + this.prefs.getString("clients", this.empty)).child("clarity");
@@ -361,16 +361,16 @@ public class wellington extends Activity
         return "";
     }
 
-    public boolean royce() {
+    public boolean hasStoragePermission() {
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return result == PackageManager.PERMISSION_GRANTED;
     }
 
-    static void setRecipe(wellington activity, Bitmap recipe) {
-        activity.bitmap = recipe;
+    static void setBitmap(wellington activity, Bitmap bitmap) {
+        activity.bitmap = bitmap;
     }
 
-    static void setLoader(wellington activity, strengthen loader) {
+    static void setLoader(wellington activity, ImageLoader loader) {
         activity.loader = loader;
     }
 
@@ -545,10 +545,10 @@ public class wellington extends Activity
             setWallpaper(stream);
             stream.close();
 
-            // The result is set before maze() starts the next activity.
+            // The result is set before afterWallpaperSet() starts the next activity.
             setResult(RESULT_OK);
 
-            maze();
+            afterWallpaperSet();
         } catch (IOException e) {
             Log.e("angelo", e.getMessage());
         }
@@ -615,7 +615,7 @@ public class wellington extends Activity
     }
 
 
-    public void maze() {
+    public void afterWallpaperSet() {
         this.editor = this.prefs.edit();
         this.editor.putString("neelkanta", this.prefs.getString("scots", this.empty));
         // Both counters grow on every set-wallpaper action. "sudhir" is reset to 0 on each
@@ -628,7 +628,7 @@ public class wellington extends Activity
         this.startActivity(new Intent(this, mattresses.class));
     }
 
-    public void resort() {
+    public void afterImageSaved() {
         this.editor = this.prefs.edit();
         // The stored name repeats the pieces of the downloaded file's name. This must run after
         // copyResourceToDownloads, which sets selectedName.
@@ -652,10 +652,10 @@ public class wellington extends Activity
                 // Storage permission is requested at runtime only from API 23. Older versions
                 // grant it at install.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    if (this.royce()) {
+                    if (this.hasStoragePermission()) {
 
                         if (this.copyResourceToDownloads(this.gallery.getSelectedItemPosition()))
-                            resort();
+                            afterImageSaved();
                     } else {
                         this.pendingAction = 1;
                         this.requestStoragePermission();
@@ -663,14 +663,14 @@ public class wellington extends Activity
                 } else {
 
                     if (this.copyResourceToDownloads(this.gallery.getSelectedItemPosition()))
-                        resort();
+                        afterImageSaved();
                 }
 
 
                 break;
             case R.id.chick:
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    if (this.royce()) {
+                    if (this.hasStoragePermission()) {
 
                         this.shareImage(this.gallery.getSelectedItemPosition());
                     } else {
@@ -749,7 +749,7 @@ public class wellington extends Activity
             this.loader.cancelDecode();
         }
         if (!this.isPaused) {
-            this.loader = (strengthen) new strengthen(this).execute(position);
+            this.loader = (ImageLoader) new ImageLoader(this).execute(position);
         }
 
     }
@@ -818,7 +818,7 @@ public class wellington extends Activity
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (this.pendingAction == 1) {
                 if (this.copyResourceToDownloads(this.gallery.getSelectedItemPosition()))
-                    resort();
+                    afterImageSaved();
             }
             if (this.pendingAction == 2) {
                 this.shareImage(this.gallery.getSelectedItemPosition());
@@ -915,7 +915,7 @@ public class wellington extends Activity
         this.imageView = this.findViewById(R.id.abandon);
     }
 
-    public boolean provides(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         int result = googleApiAvailability.isGooglePlayServicesAvailable(context);
         return (result == ConnectionResult.SUCCESS);
@@ -937,7 +937,7 @@ public class wellington extends Activity
         final InputStream in = getResources().openRawResource(getResources().getIdentifier(this.selectedName, this.resType, getPackageName()));
         try {
             stream.close();
-            this.deeptiman(in, newfile);
+            this.copyToFile(in, newfile);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -952,7 +952,7 @@ public class wellington extends Activity
      * 1024-byte chunks until read() returns -1, and the file is then registered with the media
      * store.
      */
-    public void deeptiman(InputStream in, File dst) throws IOException {
+    public void copyToFile(InputStream in, File dst) throws IOException {
         dst.getParentFile().mkdirs();
         dst.createNewFile();
         final FileOutputStream out = new FileOutputStream(dst, false);
@@ -984,7 +984,7 @@ public class wellington extends Activity
      * Returns true when the directory already exists or was created, and false only when mkdirs
      * fails.
      */
-    public static boolean ethnic(String path) {
+    public static boolean ensureDirectory(String path) {
 
         boolean returnValue = true;
         final File destRoot = new File(path);
@@ -998,11 +998,11 @@ public class wellington extends Activity
     }
 
 
-    class strengthen extends AsyncTask<Integer, Void, Bitmap> {
+    class ImageLoader extends AsyncTask<Integer, Void, Bitmap> {
         wellington activity;
         BitmapFactory.Options options;
 
-        strengthen(wellington activity) {
+        ImageLoader(wellington activity) {
             this.activity = activity;
 
             this.options = new BitmapFactory.Options();
@@ -1047,7 +1047,7 @@ public class wellington extends Activity
 
                 final ImageView view = this.activity.imageView;
                 view.setImageBitmap(b);
-                wellington.setRecipe(this.activity, b);
+                wellington.setBitmap(this.activity, b);
                 final Drawable drawable = view.getDrawable();
                 drawable.setFilterBitmap(true);
                 drawable.setDither(true);
