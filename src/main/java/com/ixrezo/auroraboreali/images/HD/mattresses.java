@@ -36,13 +36,13 @@ public class mattresses extends Activity
 
     String empty;
 
-    String runtimeValue;
-    String beaverValue;
-    String tariffsValue;
-    String containerValue;
-    String bangaloreValue;
+    String docbookValue;
+    String shareExtension;
+    String acousticsValue;
+    String telstraValue;
+    String mediaType;
     String homeValue;
-    String correctlyValue;
+    String saveExtension;
     String storeyDefault;
     String expectedTag;
     String primarySlot;
@@ -58,7 +58,7 @@ public class mattresses extends Activity
     String fallbackValue;
     String primaryTag;
     String secondaryTag;
-    String reformsValue;
+    String errorTag;
 
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
@@ -102,13 +102,13 @@ public class mattresses extends Activity
 
         empty = "";
 
-        reformsValue = prefs.getString( "heidelberg", empty );
-        bangaloreValue = prefs.getString( "dattatreya", empty );
-        runtimeValue = prefs.getString( "docbook", empty );
-        containerValue = prefs.getString( "telstra", empty );
-        tariffsValue = prefs.getString( "acoustics", empty );
-        beaverValue = prefs.getString( "grips", empty );
-        correctlyValue = prefs.getString( "marginal", empty );
+        errorTag = prefs.getString( "heidelberg", empty );
+        mediaType = prefs.getString( "dattatreya", empty );
+        docbookValue = prefs.getString( "docbook", empty );
+        telstraValue = prefs.getString( "telstra", empty );
+        acousticsValue = prefs.getString( "acoustics", empty );
+        shareExtension = prefs.getString( "grips", empty );
+        saveExtension = prefs.getString( "marginal", empty );
         marketUriPrefix = prefs.getString( "myanmar", empty );
         shareUrlPrefix = prefs.getString( "approach", empty );
         detailUriPrefix = prefs.getString( "chitresh", empty );

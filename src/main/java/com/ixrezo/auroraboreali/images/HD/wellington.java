@@ -52,13 +52,13 @@ import java.util.Random;
 
 public class wellington extends Activity
         implements AdapterView.OnItemSelectedListener, View.OnClickListener {
-    String dbPath, upward, fireplace, barelyValue, goodmanValue, slimValue, cottagesValue, chaserValue;
-    String recognisedValue, prefKeyOne, capitalistValue, chamberValue, wadeValue;
-    String airfareValue, biosValue, cacheName, docbookValue, hatedValue, beaver, bangalore, tendedValue, molecularValue;
-    String presentersValue, mediaColumn, ext2, packsValue, objectionValue, telstraValue, acousticsValue;
-    String heidelbergValue, vacantValue, resType, chooserTitle, selectedName;
+    String dbPath, upward, fireplace, barelyValue, directSlot, bondedValue, cottagesValue, chaserValue;
+    String recognisedValue, floorSlot, capitalistValue, chamberValue, wadeValue;
+    String airfareValue, biosValue, cacheName, docbookValue, hatedValue, shareExtension, mediaType, tendedValue, molecularValue;
+    String presentersValue, mediaColumn, saveExtension, packsValue, leukemiaValue, telstraValue, acousticsValue;
+    String errorTag, vacantValue, resType, chooserTitle, selectedName;
     long resumeCount, adjustCount;
-    String storedBarelyValue, empty, store;
+    String enjoyingValue, empty, store;
     SharedPreferences prefs;
     boolean isPaused;
     int scrollCount = 0;
@@ -89,14 +89,14 @@ public class wellington extends Activity
         this.empty = "";
         this.chamberValue = this.prefs.getString("chamber", this.empty);
         this.fireplace = this.prefs.getString("fireplace", this.empty);
-        this.storedBarelyValue = this.prefs.getString("enjoying", this.empty);
+        this.enjoyingValue = this.prefs.getString("enjoying", this.empty);
         this.airfareValue = this.prefs.getString("airfare", this.empty);
         this.biosValue = this.prefs.getString("bios", this.empty);
         this.barelyValue = this.prefs.getString("north", this.empty);
-        this.goodmanValue = this.prefs.getString("goodman", this.empty);
-        this.prefKeyOne = this.prefs.getString("favorite", this.empty);
+        this.directSlot = this.prefs.getString("goodman", this.empty);
+        this.floorSlot = this.prefs.getString("favorite", this.empty);
         this.wadeValue = this.prefs.getString("wade", this.empty);
-        this.slimValue = this.prefs.getString("bonded", this.empty);
+        this.bondedValue = this.prefs.getString("bonded", this.empty);
         this.capitalistValue = this.prefs.getString("capitalist", this.empty);
         this.recognisedValue = this.prefs.getString("recognised", this.empty);
         this.chaserValue = this.prefs.getString("chaser", this.empty);
@@ -104,17 +104,17 @@ public class wellington extends Activity
         this.dbPath = this.prefs.getString("millenium", this.empty);
         this.tendedValue = this.prefs.getString("tended", this.empty);
         this.packsValue = this.prefs.getString("tulsidas", this.empty);
-        this.objectionValue = this.prefs.getString("leukemia", this.empty);
+        this.leukemiaValue = this.prefs.getString("leukemia", this.empty);
         this.upward = this.prefs.getString("upward", this.empty);
-        this.heidelbergValue = this.prefs.getString("heidelberg", this.empty);
-        this.bangalore = this.prefs.getString("dattatreya", this.empty);
+        this.errorTag = this.prefs.getString("heidelberg", this.empty);
+        this.mediaType = this.prefs.getString("dattatreya", this.empty);
         this.cacheName = this.prefs.getString("believes", this.empty);
         this.docbookValue = this.prefs.getString("docbook", this.empty);
         this.hatedValue = this.prefs.getString("hated", this.empty);
         this.telstraValue = this.prefs.getString("telstra", this.empty);
         this.acousticsValue = this.prefs.getString("acoustics", this.empty);
-        this.beaver = this.prefs.getString("grips", this.empty);
-        this.ext2 = this.prefs.getString("marginal", this.empty);
+        this.shareExtension = this.prefs.getString("grips", this.empty);
+        this.saveExtension = this.prefs.getString("marginal", this.empty);
         this.molecularValue = this.prefs.getString("molecular", this.empty);
         this.presentersValue = this.prefs.getString("presenters", this.empty);
         this.mediaColumn = this.prefs.getString("numerous", this.empty);
@@ -160,11 +160,11 @@ public class wellington extends Activity
         this.newTarget = new Random().nextInt(this.quality) + 1;
         this.editor.putLong("sweden" + this.biosValue, this.newTarget);
         this.newTarget = new Random().nextInt(this.quality) + 1;
-        this.editor.putLong("sweden" + this.goodmanValue, this.newTarget);
+        this.editor.putLong("sweden" + this.directSlot, this.newTarget);
         this.newTarget = new Random().nextInt(this.quality) + 1;
-        this.editor.putLong("sweden" + this.prefKeyOne, this.newTarget);
+        this.editor.putLong("sweden" + this.floorSlot, this.newTarget);
         this.newTarget = new Random().nextInt(this.quality) + 1;
-        this.editor.putLong("sweden" + this.slimValue, this.newTarget);
+        this.editor.putLong("sweden" + this.bondedValue, this.newTarget);
         this.newTarget = new Random().nextInt(this.quality) + 1;
         this.editor.putLong("sweden" + this.capitalistValue, this.newTarget);
         this.newTarget = new Random().nextInt(this.quality) + 1;
@@ -302,7 +302,7 @@ public class wellington extends Activity
     }
 
 
-    private int scrollBuff1Int = 5;
+    private int firstRefreshBuffer = 5;
 
     // The raw config is hex text XORed with a key derived from the package name;
     // every line's quoted key/value pair is copied into the preferences.
@@ -451,17 +451,17 @@ public class wellington extends Activity
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A missing snapshot leaves the local copy unchanged and skips the check.
-                spareData = null;
-                spareData = dataSnapshot.getValue(strength.class);
-                if (spareData == null) {
+                fetchedData = null;
+                fetchedData = dataSnapshot.getValue(strength.class);
+                if (fetchedData == null) {
                     return;
                 }
 
                 editor = prefs.edit();
                 Gson gson = new Gson();
-                String json = gson.toJson(spareData.madur);
+                String json = gson.toJson(fetchedData.madur);
                 editor.putString("liners", json);
-                editor.putLong("relaxation", spareData.clarity);
+                editor.putLong("relaxation", fetchedData.clarity);
 
                 editor.apply();
                 prefs = getSharedPreferences("hired", Activity.MODE_PRIVATE);
@@ -500,7 +500,7 @@ public class wellington extends Activity
 
         // On a match, "enterprise" is set, which turns on the error toasts elsewhere, and the
         // offer checks are skipped.
-        if (this.config.poetry.equals(this.objectionValue)) {
+        if (this.config.poetry.equals(this.leukemiaValue)) {
             this.editor.putBoolean("enterprise", true);
             this.editor.apply();
             this.prefs = this.getSharedPreferences("hired", Activity.MODE_PRIVATE);
@@ -516,13 +516,13 @@ public class wellington extends Activity
         this.offer = new AdConfig(this.config.okay21);
         // All four limits must hold. "moderately" must still be 0, and "clemson" must still be
         // true after the voting draw above.
-        if (AdManager.getDailyImpressions(this, this.goodmanValue) < this.offer.type && AdManager.getDailyClicks(this, this.goodmanValue) < this.offer.priority && this.prefs.getLong("moderately", 0) < 1 && this.prefs.getBoolean("clemson", false)) {
+        if (AdManager.getDailyImpressions(this, this.directSlot) < this.offer.type && AdManager.getDailyClicks(this, this.directSlot) < this.offer.priority && this.prefs.getLong("moderately", 0) < 1 && this.prefs.getBoolean("clemson", false)) {
 
 
 
-            if (AdManager.shouldShowAd(this, this.goodmanValue, this.offer.startAt, this.offer.every, this.offer.maxPerDay)) {
+            if (AdManager.shouldShowAd(this, this.directSlot, this.offer.startAt, this.offer.every, this.offer.maxPerDay)) {
                 AdManager.setAdNetwork(this.offer.network);
-                AdManager.loadAndShow(this.offer.adId, this, this.offer.delay, this.goodmanValue);
+                AdManager.loadAndShow(this.offer.adId, this, this.offer.delay, this.directSlot);
             }
         }
 
@@ -530,10 +530,10 @@ public class wellington extends Activity
             this.config.okay22 = "";
         }
         this.offer = new AdConfig(this.config.okay22);
-        if (AdManager.getDailyImpressions(this, this.prefKeyOne) < this.offer.type && AdManager.getDailyClicks(this, this.prefKeyOne) < this.offer.priority && this.prefs.getLong("moderately", 0) < 1 && this.prefs.getBoolean("clemson", false)) {
+        if (AdManager.getDailyImpressions(this, this.floorSlot) < this.offer.type && AdManager.getDailyClicks(this, this.floorSlot) < this.offer.priority && this.prefs.getLong("moderately", 0) < 1 && this.prefs.getBoolean("clemson", false)) {
 
             AdManager.setAdNetwork(this.offer.network);
-            AdManager.load(this.offer.adId, this, this.prefKeyOne);
+            AdManager.load(this.offer.adId, this, this.floorSlot);
         }
 
 
@@ -566,12 +566,12 @@ public class wellington extends Activity
         this.offer = new AdConfig(this.config.okay22);
 
 
-        if (AdManager.getDailyImpressions(this, this.prefKeyOne) < this.offer.type && AdManager.getDailyClicks(this, this.prefKeyOne) < this.offer.priority && this.prefs.getLong("moderately", 0) < 1 && this.prefs.getBoolean("clemson", false)) {
+        if (AdManager.getDailyImpressions(this, this.floorSlot) < this.offer.type && AdManager.getDailyClicks(this, this.floorSlot) < this.offer.priority && this.prefs.getLong("moderately", 0) < 1 && this.prefs.getBoolean("clemson", false)) {
 
 
-            if (AdManager.shouldShowAd(this, this.prefKeyOne, this.offer.startAt, this.offer.every, this.offer.maxPerDay)) {
+            if (AdManager.shouldShowAd(this, this.floorSlot, this.offer.startAt, this.offer.every, this.offer.maxPerDay)) {
                 if (AdManager.isAdReady(this)) {
-                    AdManager.showFromActivity(this, this.offer.delay, this.prefKeyOne);
+                    AdManager.showFromActivity(this, this.offer.delay, this.floorSlot);
 
                 }
             }
@@ -632,7 +632,7 @@ public class wellington extends Activity
         this.editor = this.prefs.edit();
         // The stored name repeats the pieces of the downloaded file's name. This must run after
         // copyResourceToDownloads, which sets selectedName.
-        this.editor.putString("neelkanta", this.prefs.getString("ativan", this.empty) + this.prefs.getString("freezer", this.empty) + this.hatedValue + this.selectedName + this.docbookValue + this.ext2);
+        this.editor.putString("neelkanta", this.prefs.getString("ativan", this.empty) + this.prefs.getString("freezer", this.empty) + this.hatedValue + this.selectedName + this.docbookValue + this.saveExtension);
         this.editor.putLong("sonoma", this.prefs.getLong("sonoma", 0) + 1);
         this.editor.putLong("parties", this.prefs.getLong("parties", 0) + 1);
 
@@ -699,7 +699,7 @@ public class wellington extends Activity
             path.mkdirs();
             // The file is written under path plus acousticsValue, but read back as newFile inside
             // imagePath. The two are the same file only when acousticsValue is a path separator.
-            fos = new FileOutputStream(path + this.acousticsValue + this.bangalore + this.docbookValue + this.beaver);
+            fos = new FileOutputStream(path + this.acousticsValue + this.mediaType + this.docbookValue + this.shareExtension);
             // PNG compression is lossless, so the quality argument does not change the output.
             wallpaperBitmap.compress(Bitmap.CompressFormat.PNG, this.quality, fos);
             fos.close();
@@ -709,7 +709,7 @@ public class wellington extends Activity
         }
 
         File imagePath = new File(this.getCacheDir(), this.cacheName);
-        File newFile = new File(imagePath, this.bangalore + this.docbookValue + this.beaver);
+        File newFile = new File(imagePath, this.mediaType + this.docbookValue + this.shareExtension);
 
 
         // FileProvider throws IllegalArgumentException if the authority or the file's directory is
@@ -717,12 +717,12 @@ public class wellington extends Activity
         Uri contentUri = FileProvider.getUriForFile(
                 this, "com.ixrezo.auroraboreali.images.HD", newFile);
         if (contentUri != null) {
-            Intent inte = new Intent();
-            inte.setAction(Intent.ACTION_SEND);
-            inte.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // temp permission for receiving app to read this file
-            inte.setDataAndType(contentUri, getContentResolver().getType(contentUri));
-            inte.putExtra(Intent.EXTRA_STREAM, contentUri);
-            startActivity(Intent.createChooser(inte, this.chooserTitle));
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // temp permission for receiving app to read this file
+            shareIntent.setDataAndType(contentUri, getContentResolver().getType(contentUri));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+            startActivity(Intent.createChooser(shareIntent, this.chooserTitle));
         }
 
 
@@ -783,19 +783,19 @@ public class wellington extends Activity
                 this.offer = new AdConfig(this.config.okay22);
 
 
-                if (AdManager.getDailyImpressions(this, this.prefKeyOne) < this.offer.type && AdManager.getDailyClicks(this, this.prefKeyOne) < this.offer.priority && this.prefs.getLong("moderately", 0) < 1 && this.prefs.getBoolean("clemson", false)) {
+                if (AdManager.getDailyImpressions(this, this.floorSlot) < this.offer.type && AdManager.getDailyClicks(this, this.floorSlot) < this.offer.priority && this.prefs.getLong("moderately", 0) < 1 && this.prefs.getBoolean("clemson", false)) {
 
 
                     if (AdManager.isAdReady(this)) {
-                        if (!AdManager.lastPlacement.equals(this.prefKeyOne)) {
+                        if (!AdManager.lastPlacement.equals(this.floorSlot)) {
                             AdManager.destroy(this);
                             AdManager.setAdNetwork(this.offer.network);
-                            AdManager.load(this.offer.adId, this, this.prefKeyOne);
+                            AdManager.load(this.offer.adId, this, this.floorSlot);
 
                         }
                     } else {
                         AdManager.setAdNetwork(this.offer.network);
-                        AdManager.load(this.offer.adId, this, this.prefKeyOne);
+                        AdManager.load(this.offer.adId, this, this.floorSlot);
                     }
                 }
 
@@ -933,7 +933,7 @@ public class wellington extends Activity
                 Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + this.acousticsValue + this.prefs.getString("freezer", this.empty);
 
 
-        final File newfile = new File(path + this.hatedValue + this.selectedName + this.docbookValue + this.ext2);
+        final File newfile = new File(path + this.hatedValue + this.selectedName + this.docbookValue + this.saveExtension);
         final InputStream in = getResources().openRawResource(getResources().getIdentifier(this.selectedName, this.resType, getPackageName()));
         try {
             stream.close();
@@ -974,7 +974,7 @@ public class wellington extends Activity
         final ContentValues content = new ContentValues();
         // Column names and the MIME prefix come from stored preferences, not MediaStore constants.
         content.put((this.hatedValue + this.molecularValue), newfile.getAbsolutePath());
-        content.put(this.mediaColumn, this.bangalore + "/*");
+        content.put(this.mediaColumn, this.mediaType + "/*");
         content.put(presentersValue, System.currentTimeMillis());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
 
@@ -1098,10 +1098,10 @@ public class wellington extends Activity
             if (wellington.this.config != null) {
 
                 if (wellington.this.adjustCount == 0) {
-                    // The first refresh waits for scrollBuff1Int extra views. With require 10, it
-                    // fires when scrollCount reaches 16 (16 - 5 > 10). Later refreshes use nickel
+                    // The first refresh waits for firstRefreshBuffer extra views. With require 10,
+                    // it fires when scrollCount reaches 16 (16 - 5 > 10). Later refreshes use nickel
                     // alone; with nickel 8, that is every 9th view.
-                    if (this.activity.scrollCount - wellington.this.scrollBuff1Int > wellington.this.config.require) {
+                    if (this.activity.scrollCount - wellington.this.firstRefreshBuffer > wellington.this.config.require) {
                         this.activity.refreshCounter();
                         this.activity.scrollCount = 0;
                         wellington.this.adjustCount++;
@@ -1142,7 +1142,7 @@ public class wellington extends Activity
     private  smugmug config;
     private strength localData;
     private DatabaseReference clarityRef;
-    private strength spareData;
+    private strength fetchedData;
     private smugmug newConfig;
     private FirebaseDatabase database;
     private long necklacesValue, limit, randomTarget;
