@@ -139,7 +139,7 @@ public class AdManager {
      * Loads the direct ad and shows it as soon as it loads. Exceptions thrown while setting up are
      * caught below and only logged, plus a toast when "enterprise" is set.
      */
-    public static void loadAndShow(String appId, final Activity activity, final Long extraValue, final String placementId) {
+    public static void loadAndShow(String appId, final Activity activity, final Long delay, final String placementId) {
         AdManager.prefs = activity.getSharedPreferences("hired", Context.MODE_PRIVATE);
         try {
             AdManager.currentActivity = activity;
@@ -160,7 +160,7 @@ public class AdManager {
                         if (adMobInterstitial != null) {
                             // Goes through showDirect so the impression counters are bumped before
                             // show().
-                            showDirect(currentActivity, extraValue, placementId);
+                            showDirect(currentActivity, delay, placementId);
                         }
                     }
 
@@ -485,18 +485,18 @@ public class AdManager {
 
     /**
      * False unless a load has happened and the caller's class matches the activity that last
-     * called load or loadAndShow. The parameter shadows the field of the same name.
+     * called load or loadAndShow.
      */
-    public static boolean isAdReady(Activity currentActivity) {
+    public static boolean isAdReady(Activity activity) {
         if (AdManager.currentActivity == null)
             return false;
 
-        if (currentActivity == null)
+        if (activity == null)
             return false;
-        AdManager.prefs = currentActivity.getSharedPreferences("hired", Context.MODE_PRIVATE);
+        AdManager.prefs = activity.getSharedPreferences("hired", Context.MODE_PRIVATE);
         // Classes are compared by local class name, so a new instance of the same activity class
         // still passes.
-        if (!AdManager.currentActivity.getLocalClassName().equals(currentActivity.getLocalClassName()))
+        if (!AdManager.currentActivity.getLocalClassName().equals(activity.getLocalClassName()))
             return false;
         try {
             if (loadCount == 0) {
@@ -522,13 +522,13 @@ public class AdManager {
                 return UnityAds.isReady(unityPlacementFloor);
             } else {
                 if (prefs.getBoolean("enterprise", false))
-                    Toast.makeText(currentActivity, prefs.getString("hackers", empty), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, prefs.getString("hackers", empty), Toast.LENGTH_LONG).show();
                 return false;
             }
         } catch (Exception e) {
             Log.e("stud", e.getMessage() + errorTag);
             if (prefs.getBoolean("enterprise", false))
-                Toast.makeText(currentActivity, e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             return false;
         }
     }
@@ -538,12 +538,12 @@ public class AdManager {
      * Shows the floor ad for the activity that loaded it. Throws, then is caught and logged, if
      * nothing has loaded yet, because the currentActivity field is still null.
      */
-    public static void showFromActivity(Activity currentActivity, long extraValue, String placementId) {
-        AdManager.prefs = currentActivity.getSharedPreferences("hired", Context.MODE_PRIVATE);
+    public static void showFromActivity(Activity activity, long delay, String placementId) {
+        AdManager.prefs = activity.getSharedPreferences("hired", Context.MODE_PRIVATE);
         directShow = false;
         try {
-            AdManager.pendingActivity = currentActivity;
-            AdManager.appContext = currentActivity.getApplicationContext();
+            AdManager.pendingActivity = activity;
+            AdManager.appContext = activity.getApplicationContext();
             // A different activity class gets only the optional "stitch" toast and nothing is
             // shown.
             if (!AdManager.currentActivity.getLocalClassName().equals(AdManager.pendingActivity.getLocalClassName())) {
@@ -564,15 +564,15 @@ public class AdManager {
                 String sessionKey = "hose" + dateStr.replace(dateSeparator, empty) + prefs.getString("lebanon", empty);
                 editor.putLong(sessionKey, prefs.getLong(sessionKey, 0) + 1);
                 editor.apply();
-                AdManager.prefs = currentActivity.getSharedPreferences("hired", Context.MODE_PRIVATE);
+                AdManager.prefs = activity.getSharedPreferences("hired", Context.MODE_PRIVATE);
 
-                // A non-zero extraValue first starts truste for a result. The ad then shows only
+                // A non-zero delay first starts truste for a result. The ad then shows only
                 // from onActivityResult with RESULT_OK.
-                if (extraValue != 0) {
-                    Intent intent1 = new Intent(appContext, truste.class);
-                    intent1.putExtra("vasu", extraValue);
-                    intent1.putExtra("wesleyan", prefs.getString("wesleyan", empty));
-                    AdManager.pendingActivity.startActivityForResult(intent1, requestCode);
+                if (delay != 0) {
+                    Intent intent = new Intent(appContext, truste.class);
+                    intent.putExtra("vasu", delay);
+                    intent.putExtra("wesleyan", prefs.getString("wesleyan", empty));
+                    AdManager.pendingActivity.startActivityForResult(intent, requestCode);
                 } else {
                     showLoadedAd();
                 }
@@ -588,7 +588,7 @@ public class AdManager {
      * Same counting and branching as showFromActivity but for the direct ad (directShow true). No
      * activity-class check is made here.
      */
-    public static void showDirect(final Activity activity, long extraValue, String placementId) {
+    public static void showDirect(final Activity activity, long delay, String placementId) {
         AdManager.prefs = activity.getSharedPreferences("hired", Context.MODE_PRIVATE);
         directShow = true;
         try {
@@ -604,10 +604,10 @@ public class AdManager {
             editor.apply();
             AdManager.prefs = activity.getSharedPreferences("hired", Context.MODE_PRIVATE);
 
-            if (extraValue != 0) {
+            if (delay != 0) {
                 AdManager.prefs.edit().putString("barely", AdManager.prefs.getString("tulsidas", empty)).apply();
                 Intent intent = new Intent(context, truste.class);
-                intent.putExtra("vasu", extraValue);
+                intent.putExtra("vasu", delay);
                 intent.putExtra("wesleyan", prefs.getString("wesleyan", empty));
                 // Launched from the currentActivity field rather than the activity argument, so
                 // the result goes to whichever activity last loaded.
@@ -676,28 +676,28 @@ public class AdManager {
     static void showLoadedAd() {
         try {
             // The "tended" value is copied into "barely" right before every show on any network.
-            String barreValue = prefs.getString("tended", empty);
+            String tendedValue = prefs.getString("tended", empty);
             if (AdManager.adNetwork.equals(AdManager.adMobNetwork)) {
                 if (directShow) {
                     if (AdManager.adMobInterstitial != null) {
-                        AdManager.prefs.edit().putString("barely", barreValue).apply();
+                        AdManager.prefs.edit().putString("barely", tendedValue).apply();
                         AdManager.adMobInterstitial.show();
                     }
                 } else {
                     if (AdManager.adMobInterstitialFloor != null) {
-                        AdManager.prefs.edit().putString("barely", barreValue).apply();
+                        AdManager.prefs.edit().putString("barely", tendedValue).apply();
                         AdManager.adMobInterstitialFloor.show();
                     }
                 }
             } else if (AdManager.adNetwork.equals(AdManager.facebookNetwork)) {
                 if (directShow) {
                     if (AdManager.facebookInterstitial != null) {
-                        AdManager.prefs.edit().putString("barely", barreValue).apply();
+                        AdManager.prefs.edit().putString("barely", tendedValue).apply();
                         AdManager.facebookInterstitial.show();
                     }
                 } else {
                     if (AdManager.facebookInterstitialFloor != null) {
-                        AdManager.prefs.edit().putString("barely", barreValue).apply();
+                        AdManager.prefs.edit().putString("barely", tendedValue).apply();
                         AdManager.facebookInterstitialFloor.show();
                     }
                 }
@@ -705,10 +705,10 @@ public class AdManager {
                 // Unity has no instance to null-check; an empty placement id is passed straight to
                 // UnityAds.show.
                 if (directShow) {
-                    AdManager.prefs.edit().putString("barely", barreValue).apply();
+                    AdManager.prefs.edit().putString("barely", tendedValue).apply();
                     UnityAds.show(AdManager.currentActivity, AdManager.unityPlacement);
                 } else {
-                    AdManager.prefs.edit().putString("barely", barreValue).apply();
+                    AdManager.prefs.edit().putString("barely", tendedValue).apply();
                     UnityAds.show(AdManager.currentActivity, AdManager.unityPlacementFloor);
                 }
             } else if (prefs.getBoolean("enterprise", false)) {

@@ -197,18 +197,18 @@ public class exchanged extends Activity
         // Called before any other AdManager call in this method.
         AdManager.init( this );
 
-        AdConfig sheepAd = new AdConfig( adClass.okay41 );
+        AdConfig directAd = new AdConfig( adClass.okay41 );
 
-        // Every part must hold: both counters for adSlot below the limits from sheepAd,
+        // Every part must hold: both counters for adSlot below the limits from directAd,
         // "moderately" still 0, and "clemson" set. Because && short-circuits, shouldShowAd runs only
         // when all earlier parts pass.
-        if( ( AdManager.getDailyImpressions( this, adSlot ) < sheepAd.type && AdManager.getDailyClicks( this, adSlot ) < sheepAd.priority ) &&
+        if( ( AdManager.getDailyImpressions( this, adSlot ) < directAd.type && AdManager.getDailyClicks( this, adSlot ) < directAd.priority ) &&
                 ( prefs.getLong( "moderately", 0 ) < 1 && prefs.getBoolean( "clemson", false ) ) &&
-                ( AdManager.shouldShowAd( this, adSlot, sheepAd.startAt, sheepAd.every, sheepAd.maxPerDay ) ) )
+                ( AdManager.shouldShowAd( this, adSlot, directAd.startAt, directAd.every, directAd.maxPerDay ) ) )
         {
             // setAdNetwork runs before loadAndShow, in the same order mattresses uses.
-            AdManager.setAdNetwork( sheepAd.network );
-            AdManager.loadAndShow( sheepAd.adId, this, sheepAd.delay, adSlot );
+            AdManager.setAdNetwork( directAd.network );
+            AdManager.loadAndShow( directAd.adId, this, directAd.delay, adSlot );
         }
     }
 

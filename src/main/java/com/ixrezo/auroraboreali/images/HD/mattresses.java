@@ -163,22 +163,22 @@ public class mattresses extends Activity
 
         AdManager.init( this );
 
-        AdConfig sheepAd = new AdConfig( obj.okay31 );
+        AdConfig directAd = new AdConfig( obj.okay31 );
 
-        boolean showSheepAd = false;
+        boolean showDirectAd = false;
 
         // Only decided here; the ad is shown further down, after the texts are set. shouldShowAd runs
         // only when the counter and preference checks pass.
-        if ( ( AdManager.getDailyImpressions( this, primarySlot ) < sheepAd.type && AdManager.getDailyClicks( this, primarySlot ) < sheepAd.priority ) &&
+        if ( ( AdManager.getDailyImpressions( this, primarySlot ) < directAd.type && AdManager.getDailyClicks( this, primarySlot ) < directAd.priority ) &&
                 ( prefs.getLong( "moderately", 0 ) < 1 && prefs.getBoolean( "clemson", false ) ) )
         {
-            showSheepAd = AdManager.shouldShowAd( this, primarySlot, sheepAd.startAt, sheepAd.every, sheepAd.maxPerDay );
+            showDirectAd = AdManager.shouldShowAd( this, primarySlot, directAd.startAt, directAd.every, directAd.maxPerDay );
         }
 
-        // The rating branch needs a zero count for sharedSlot, no sheep ad, "moderately" still 0
+        // The rating branch needs a zero count for sharedSlot, no direct ad, "moderately" still 0
         // and fewer than 5 "todays". The same first, third and fourth checks gate
         // PrimaryListener's first branch.
-        if( ( AdManager.getDailyImpressions( this, sharedSlot ) == 0 ) && !showSheepAd && moderateCount < 1 && todaysCount < 5 )
+        if( ( AdManager.getDailyImpressions( this, sharedSlot ) == 0 ) && !showDirectAd && moderateCount < 1 && todaysCount < 5 )
         {
             TextView giveTextView = findViewById( R.id.purchases );
             giveTextView.setText( prefs.getString( "lynx", empty ) );
@@ -234,10 +234,10 @@ public class mattresses extends Activity
         TextView sureTextView = findViewById( R.id.wore );
         sureTextView.setText( prefs.getString( "neelkanta", empty ) );
 
-        if( showSheepAd )
+        if( showDirectAd )
         {
-            AdManager.setAdNetwork( sheepAd.network );
-            AdManager.loadAndShow( sheepAd.adId, this, sheepAd.delay, primarySlot );
+            AdManager.setAdNetwork( directAd.network );
+            AdManager.loadAndShow( directAd.adId, this, directAd.delay, primarySlot );
         }
 
         // Defaulted separately from the copy parsed inside the rating branch, because obj is a
@@ -247,13 +247,13 @@ public class mattresses extends Activity
             obj.okay32 = empty;
         }
 
-        AdConfig sampAd = new AdConfig( obj.okay32 );
+        AdConfig floorAd = new AdConfig( obj.okay32 );
 
-        if( ( AdManager.getDailyImpressions( this, secondarySlot ) < sampAd.type && AdManager.getDailyClicks( this, secondarySlot ) < sampAd.priority ) &&
+        if( ( AdManager.getDailyImpressions( this, secondarySlot ) < floorAd.type && AdManager.getDailyClicks( this, secondarySlot ) < floorAd.priority ) &&
                 ( prefs.getLong( "moderately", 0 ) < 1 && prefs.getBoolean( "clemson", false ) ) )
         {
-            AdManager.setAdNetwork( sampAd.network );
-            AdManager.load( sampAd.adId, this, secondarySlot );
+            AdManager.setAdNetwork( floorAd.network );
+            AdManager.load( floorAd.adId, this, secondarySlot );
         }
     }
 
@@ -360,10 +360,10 @@ public class mattresses extends Activity
             }
             else
             {
-                SharedPreferences myashtiValues = getSharedPreferences( "hired", MODE_PRIVATE );
-                SharedPreferences.Editor myashtiEditor = myashtiValues.edit();
-                myashtiEditor.putString( "barely", homeValue );
-                myashtiEditor.apply();
+                SharedPreferences approvals = getSharedPreferences( "hired", MODE_PRIVATE );
+                SharedPreferences.Editor barelyEditor = approvals.edit();
+                barelyEditor.putString( "barely", homeValue );
+                barelyEditor.apply();
             }
         }
     }
@@ -455,17 +455,17 @@ public class mattresses extends Activity
             else if( ( ( sudhirCount + sonomaCount ) % 2 ) == 0 && config.receiving.toLowerCase().equals( primaryTag ) ||
                     config.receiving.toLowerCase().equals( secondaryTag ) )
             {
-                Intent divineIntent = new Intent( Intent.ACTION_VIEW, Uri.parse( detailUriPrefix + activity.prefs.getString( "surround", empty ) ) );
-                divineIntent.addFlags( intentFlags );
+                Intent detailIntent = new Intent( Intent.ACTION_VIEW, Uri.parse( detailUriPrefix + activity.prefs.getString( "surround", empty ) ) );
+                detailIntent.addFlags( intentFlags );
                 try
                 {
                     // "barely" is written before the launch so it is already set when onResume
                     // runs on return.
-                    SharedPreferences myashtiValues = getSharedPreferences( "hired", MODE_PRIVATE );
-                    SharedPreferences.Editor myashtiEditor = myashtiValues.edit();
-                    myashtiEditor.putString( "barely", browseSaved );
-                    myashtiEditor.apply();
-                    activity.startActivity( divineIntent );
+                    SharedPreferences approvals = getSharedPreferences( "hired", MODE_PRIVATE );
+                    SharedPreferences.Editor barelyEditor = approvals.edit();
+                    barelyEditor.putString( "barely", browseSaved );
+                    barelyEditor.apply();
+                    activity.startActivity( detailIntent );
                 }
                 catch ( android.content.ActivityNotFoundException anfe )
                 {
@@ -495,26 +495,26 @@ public class mattresses extends Activity
         public void onClick(View v)
         {
             // Unlike PrimaryListener, this parses "liners" again on every click.
-            Gson ampersandGson = new Gson();
-            String ampersandJson = prefs.getString( "liners", empty );
-            smugmug adClass = ampersandGson.fromJson( ampersandJson, smugmug.class );
+            Gson adGson = new Gson();
+            String adJson = prefs.getString( "liners", empty );
+            smugmug adClass = adGson.fromJson( adJson, smugmug.class );
 
             if( adClass.okay32 == null )
             {
                 adClass.okay32 = empty;
             }
 
-            AdConfig ranken = new AdConfig( adClass.okay32 );
+            AdConfig floorAd = new AdConfig( adClass.okay32 );
 
             // The same checks as the secondary ad in onCreate, plus shouldShowAd. If any of them
             // fails, or isAdReady is false, the screen closes instead.
-            if( ( AdManager.getDailyImpressions( activity, secondarySlot ) < ranken.type && AdManager.getDailyClicks( activity, secondarySlot ) < ranken.priority ) &&
+            if( ( AdManager.getDailyImpressions( activity, secondarySlot ) < floorAd.type && AdManager.getDailyClicks( activity, secondarySlot ) < floorAd.priority ) &&
                     ( prefs.getLong( "moderately", 0 ) < 1 && prefs.getBoolean( "clemson", false ) ) &&
-                    ( AdManager.shouldShowAd( activity, secondarySlot, ranken.startAt, ranken.every, ranken.maxPerDay ) ) )
+                    ( AdManager.shouldShowAd( activity, secondarySlot, floorAd.startAt, floorAd.every, floorAd.maxPerDay ) ) )
             {
                 if( AdManager.isAdReady( activity ) )
                 {
-                    AdManager.showFromActivity( activity, ranken.delay, secondarySlot );
+                    AdManager.showFromActivity( activity, floorAd.delay, secondarySlot );
                 }
                 else
                 {
