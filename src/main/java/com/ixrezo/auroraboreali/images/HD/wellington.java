@@ -762,19 +762,19 @@ public class wellington extends Activity
     protected void onResume() {
         super.onResume();
         this.prefs = this.getSharedPreferences("hired", Activity.MODE_PRIVATE);
-        boolean didSetWallpaper = false;
+        boolean returning = false;
         this.resumeCount++;
 
         // The first onResume directly follows onCreate and is skipped. Only returns to this screen
         // reach the offer check.
         if (this.resumeCount > 1) {
             if (this.resumeCount == 2) {
-                didSetWallpaper = true;
+                returning = true;
             }
             if (this.resumeCount > 2) {
-                didSetWallpaper = true;
+                returning = true;
             }
-            if (didSetWallpaper) {
+            if (returning) {
                 // config is the copy last parsed by getView or processCheck, so the adapter must
                 // have drawn at least once before this point.
                 if (this.config.okay22 == null) {
@@ -801,7 +801,7 @@ public class wellington extends Activity
 
 
             }
-            if (!didSetWallpaper) {
+            if (!returning) {
                 this.finish();
             }
         }
