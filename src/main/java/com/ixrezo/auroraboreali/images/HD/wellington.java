@@ -451,7 +451,6 @@ public class wellington extends Activity
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A missing snapshot leaves the local copy unchanged and skips the check.
-                fetchedData = null;
                 fetchedData = dataSnapshot.getValue(strength.class);
                 if (fetchedData == null) {
                     return;
